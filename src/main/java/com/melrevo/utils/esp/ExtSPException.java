@@ -1,0 +1,8 @@
+package com.melrevo.utils.esp;
+
+public class ExtSPException extends Exception{
+
+    public ExtSPException(String erroMessage){
+        super(erroMessage);
+    }
+}
