@@ -2,7 +2,7 @@ package com.lannoria.gamelib;
 
 import android.content.Intent;
 
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * 游戏引擎抽象类.

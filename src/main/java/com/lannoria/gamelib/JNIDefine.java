@@ -3,7 +3,7 @@ package com.lannoria.gamelib;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 import com.melrevo.log.ZGLog;
 
 /**

@@ -3,7 +3,7 @@ package com.lannoria.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.lannoria.platform;
 import android.content.Context;
 
 import com.lannoria.platform.model.ZenPayInfo;
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 
 import org.json.JSONObject;
 

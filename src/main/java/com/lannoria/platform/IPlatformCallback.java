@@ -1,7 +1,7 @@
 package com.lannoria.platform;
 
 import com.lannoria.platform.define.ZenErrorCode;
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * 平台操作回调接口

@@ -2,7 +2,7 @@ package com.melrevo.net;
 
 import android.text.TextUtils;
 
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.CommonUtils;
 

@@ -1,6 +1,6 @@
 package com.melrevo.net;
 
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.melrevo.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 import com.melrevo.log.ZGLog;
 import com.melrevo.net.webproxy.util.WProxyAddress;
 

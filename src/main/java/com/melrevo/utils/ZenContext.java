@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.torrinor.sp.app.SharedPreferencesImpl;
 import com.melrevo.android.ArrayMap;
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 import com.melrevo.log.ZGLog;
 
 import java.io.File;

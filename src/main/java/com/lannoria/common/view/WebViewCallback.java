@@ -1,7 +1,7 @@
 package com.lannoria.common.view;
 
 import com.lannoria.platform.IPlatformCallback;
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * game 交互

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.torrinor.android.zipfile.APKExpansionSupport;
 import com.torrinor.android.zipfile.ZipResourceFile;
 import com.lannoria.gamelib.basic.PathManager;
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 import com.melrevo.utils.FileUtils;
 
 import java.io.File;

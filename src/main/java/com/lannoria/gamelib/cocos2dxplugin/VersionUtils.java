@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
 
 import com.torrinor.android.zipfile.APKExpansionSupport;
 import com.torrinor.android.zipfile.ZipResourceFile;
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 import com.melrevo.utils.BasePrefsUtils;
 import com.melrevo.utils.BaseUtils;
 

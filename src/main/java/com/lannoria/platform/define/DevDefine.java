@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lannoria.platform.IPlatformCallback;
 import com.lannoria.platform.ZGPlatform;
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 import com.melrevo.utils.AndroidUtils;
 import com.melrevo.utils.JSONUtils;
 

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.lannoria.platform.model.ZGSDKBaseInfo;
 import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
 import com.lannoria.plugin.zgads.AdsDispatcher;
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -34,7 +34,7 @@ import com.lannoria.plugin.sdk.IPluginCallback;
 import com.lannoria.plugin.sdk.ThirdSdkAnalytics;
 import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
 import com.lannoria.zgsdk.R;
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 import com.melrevo.utils.AndroidUtils;
 
 import java.util.ArrayList;

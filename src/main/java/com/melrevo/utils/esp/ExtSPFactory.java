@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.melrevo.annotation.Keep;
+import android.support.annotation.Keep;
 import com.melrevo.log.ZGLog;
 
 import java.io.File;
