@@ -3,8 +3,8 @@ package com.cyletix.utils;
 import android.text.TextUtils;
 
 import com.lannoria.platform.define.ReportConstant;
-import com.lannoria.zgsdk.IZGCallback;
-import com.lannoria.zgsdk.ZGErrorCode;
+import com.lannoria.platform.IPlatformCallback;
+import com.lannoria.platform.define.ZenErrorCode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ public class PatchUtils {
     /**
      * Work runs on a new thread, so the callback is invoked off the caller's thread.
      */
-    public static void doPatch(final String oldApken, final String newApkPath, final String patchPath, final String newFileMd5, final IZGCallback callback) {
+    public static void doPatch(final String oldApken, final String newApkPath, final String patchPath, final String newFileMd5, final IPlatformCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -45,12 +45,12 @@ public class PatchUtils {
                             return;
                         } else {
                             ReportConstant.reportData(3, 3017, "新包MD5值不合法");
-                            callback.onError(ZGErrorCode.ERROR, "新包MD5值不合法");
+                            callback.onError(ZenErrorCode.ERROR, "新包MD5值不合法");
                             return;
                         }
                     }
                 } else {
-                    callback.onError(ZGErrorCode.ERROR, "合成失败");
+                    callback.onError(ZenErrorCode.ERROR, "合成失败");
                 }
             }
         }).start();

@@ -2,7 +2,7 @@ package com.lannoria.basic;
 
 import android.content.Intent;
 
-import com.lannoria.common.view.ZGToast;
+import com.lannoria.common.view.ZenToast;
 import com.lannoria.gamelib.GameEngine;
 import com.lannoria.gamelib.PlatEX;
 import com.lannoria.lua.p365you.R;
@@ -118,11 +118,11 @@ public class Unity3dEngine extends GameEngine {
             if (isHost == 2) {
                 mActivity.finish();
             } else {
-                ZGToast.showToast("isHost 参数错误");
+                ZenToast.showToast("isHost 参数错误");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ZGToast.showToast("参数错误： " + jsonStr);
+            ZenToast.showToast("参数错误： " + jsonStr);
         }
     }
 

@@ -22,6 +22,7 @@ import com.lannoria.platform.ZGSDKForLannoRia;
 import com.lannoria.zgsdk.ZGSDK;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.AndroidUtils;
+import com.melrevo.widget.ZGToast;
 
 import org.json.JSONObject;
 
@@ -99,7 +100,7 @@ public class ZGWebView extends WebView {
 					
 					// QQ url, 未安装QQ时提示
 					if (url.contains("qq") && !AndroidUtils.isApkInstalled(mContext, "com.tencent.mobileqq")) {
-						ZGToast.showToast("手机上未安装QQ", 500);
+						ZGToast.showToast(mContext, "手机上未安装QQ", 500);
 						ZGWebView.this.loadUrl(firstUrl);
 					} else {
 						
@@ -136,7 +137,7 @@ public class ZGWebView extends WebView {
 
 						} else {
 	
-							ZGToast.showToast("启动失败", 500);
+							ZGToast.showToast(mContext, "启动失败", 500);
 							ZGWebView.this.loadUrl(firstUrl);
 						}
 					}
@@ -159,7 +160,7 @@ public class ZGWebView extends WebView {
 					
 					// 调用第三方应用
 					if (request.getUrl().toString().contains("qq") && !AndroidUtils.isApkInstalled(mContext, "com.tencent.mobileqq")) {
-						ZGToast.showToast("手机上未安装QQ", 500);
+						ZGToast.showToast(mContext, "手机上未安装QQ", 500);
 						ZGWebView.this.loadUrl(firstUrl);
 					} else {
 						//复制玩家信息
@@ -182,7 +183,7 @@ public class ZGWebView extends WebView {
 							}
 
 						} else {
-							ZGToast.showToast("启动失败", 500);
+							ZGToast.showToast(mContext, "启动失败", 500);
 							ZGWebView.this.loadUrl(firstUrl);
 						}
 					}

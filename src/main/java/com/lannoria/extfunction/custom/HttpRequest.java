@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.lannoria.common.view.ZGToast;
+import com.lannoria.common.view.ZenToast;
 import com.lannoria.service.IRequestCallback;
 import com.lannoria.service.RequestUtils;
 import com.melrevo.net.INetworkListener;
@@ -74,7 +74,7 @@ public class HttpRequest {
                                     if (callback != null) {
                                         callback.onFinished(response, response);
                                     }
-                                    ZGToast.showToast(response.optString("msg"));
+                                    ZenToast.showToast(response.optString("msg"));
                                 } else {
                                     onError(response.optString("msg"));
                                 }
@@ -88,7 +88,7 @@ public class HttpRequest {
                         @Override
                         public void onError(String msg) {
                             dissProgress();
-                            ZGToast.showToast(msg);
+                            ZenToast.showToast(msg);
                             if (callback != null) {
                                 callback.onError(msg);
                             }
@@ -140,7 +140,7 @@ public class HttpRequest {
                                         if (callback != null) {
                                             callback.onFinished(response, response);
                                         }
-                                        ZGToast.showToast(response.optString("msg"));
+                                        ZenToast.showToast(response.optString("msg"));
                                     } else {
                                         onError(response.optString("msg"));
                                     }
@@ -152,7 +152,7 @@ public class HttpRequest {
                             @Override
                             public void onError(String msg) {
                                 dissProgress();
-                                ZGToast.showToast(msg);
+                                ZenToast.showToast(msg);
                                 if (callback != null) {
                                     callback.onError(msg);
                                 }
@@ -165,7 +165,7 @@ public class HttpRequest {
                                 listener);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ZGToast.showToast(
+                        ZenToast.showToast(
                                 "图片异常");
                         if (callback != null) {
                             callback.onError(e.toString());

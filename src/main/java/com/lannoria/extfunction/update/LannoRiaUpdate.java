@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.lannoria.platform.define.ReportConstant;
 import com.lannoria.service.IRequestCallback;
-import com.lannoria.zgsdk.IZGCallback;
+import com.lannoria.platform.IPlatformCallback;
 import com.melrevo.utils.BaseUtils;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class LannoRiaUpdate {
      * @param activity
      * @param callback
      */
-    public static void checkApkUpdate(final Activity activity, final IZGCallback callback) {
+    public static void checkApkUpdate(final Activity activity, final IPlatformCallback callback) {
         ReportConstant.reportData(3, 3001, "");
         UpdateRequestAPI api = new UpdateRequestAPI();
         api.checkUpdateApk(new IRequestCallback() {

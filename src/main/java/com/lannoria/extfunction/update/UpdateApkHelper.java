@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.lannoria.common.view.ZGToast;
+import com.lannoria.common.view.ZenToast;
 import com.lannoria.extfunction.updateapk.R;
 import com.lannoria.platform.define.ReportConstant;
-import com.lannoria.zgsdk.IZGCallback;
+import com.lannoria.platform.IPlatformCallback;
 import com.melrevo.download.IDownloadListener;
 import com.melrevo.download.ZGDownLoadUtils;
 import com.melrevo.download.ZGDownloadInfo;
@@ -24,7 +24,7 @@ public class UpdateApkHelper extends UpdateHelper {
 
     private int downloadTime = 0;
 
-    public UpdateApkHelper(Context context, IZGCallback callback) {
+    public UpdateApkHelper(Context context, IPlatformCallback callback) {
         mContext = context;
         mCallback = callback;
     }
@@ -76,7 +76,7 @@ public class UpdateApkHelper extends UpdateHelper {
             }
         } else {
             if (mDialog != null && mDialog.isShowing()) {
-                ZGToast.showToast("安装包错误");
+                ZenToast.showToast("安装包错误");
                 mDialog.dismiss();
             }
             StringBuilder stringBuilder = new StringBuilder();
@@ -207,7 +207,7 @@ public class UpdateApkHelper extends UpdateHelper {
                     if (!silentUpdate) {
                         ivFinish.setVisibility(View.VISIBLE);
                         removeProgress();
-                        ZGToast.showToast(R.string.cy_download_failed);
+                        ZenToast.showToast(R.string.cy_download_failed);
                     } else {
                         if (AndroidUtils.isWifiConnected(mContext) && downloadTime < 5) {
                             startDownload(updateInfo);

@@ -17,10 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lannoria.common.view.ZGDialog;
-import com.lannoria.common.view.ZGToast;
+import com.lannoria.common.view.ZenToast;
 import com.lannoria.extfunction.updateapk.R;
 import com.lannoria.platform.define.ReportConstant;
-import com.lannoria.zgsdk.IZGCallback;
+import com.lannoria.platform.IPlatformCallback;
 import com.melrevo.download.IDownloadListener;
 import com.melrevo.download.ZGDownLoadUtils;
 import com.melrevo.download.ZGDownloadInfo;
@@ -42,7 +42,7 @@ abstract class UpdateHelper implements IUpdateCallback {
     protected TextView tvAnnouncement;
     protected String mDownloadKey;
     protected IDownloadListener mDownLoadListener;
-    protected IZGCallback mCallback;
+    protected IPlatformCallback mCallback;
     protected boolean dismiss;
     protected String updateType;
 
@@ -131,7 +131,7 @@ abstract class UpdateHelper implements IUpdateCallback {
                                         .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0));
                                         ReportConstant.reportData(3, 3005, report.toString());
                                     } else {
-                                        ZGToast.showToast("网络不可用");
+                                        ZenToast.showToast("网络不可用");
                                     }
                                 }
                             }).showGame();
@@ -363,7 +363,7 @@ abstract class UpdateHelper implements IUpdateCallback {
                     mContext.startActivity(intent);
                     ((Activity) mContext).finish();
                 } else {
-                    ZGToast.showToast(R.string.cy_update_startapp);
+                    ZenToast.showToast(R.string.cy_update_startapp);
                 }
             }
         });

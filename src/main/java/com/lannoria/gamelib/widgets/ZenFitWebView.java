@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.lannoria.common.view.WebViewCallback;
+
 import org.json.JSONObject;
 
 public class ZenFitWebView {

@@ -14,9 +14,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lannoria.gamelib.utils.ProtocolDispatcher;
-import com.lannoria.zgsdk.IZGCallback;
-import com.lannoria.zgsdk.ZGErrorCode;
+import com.lannoria.common.ProtocolDispatcher;
+import com.lannoria.common.view.WebViewCallback;
+import com.lannoria.platform.IPlatformCallback;
+import com.lannoria.platform.define.ZenErrorCode;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.AndroidUtils;
 import com.melrevo.widget.ZGToast;
@@ -196,7 +197,7 @@ public class ZenSysWebView extends WebView {
 		@JavascriptInterface
 		public void onAndroidAction(final int type,final String param) {
 			if (mCallback2 != null) {
-				mCallback2.action(type, param, new IZGCallback() {
+				mCallback2.action(type, param, new IPlatformCallback() {
 
 					@Override
 					public void onFinished(String data) {
@@ -204,7 +205,7 @@ public class ZenSysWebView extends WebView {
 					}
 
 					@Override
-					public void onError(ZGErrorCode error, String msg) {
+					public void onError(ZenErrorCode error, String msg) {
 						try {
 							JSONObject json = new JSONObject();
 							json.put("code", error.getCode());
@@ -228,7 +229,7 @@ public class ZenSysWebView extends WebView {
 		@JavascriptInterface
 		public void onAndroidPay(String productJson) {
 			if (mCallback2 != null) {
-				mCallback2.pay(productJson, new IZGCallback() {
+				mCallback2.pay(productJson, new IPlatformCallback() {
 
 					@Override
 					public void onFinished(String data) {
@@ -237,7 +238,7 @@ public class ZenSysWebView extends WebView {
 					
 
 					@Override
-					public void onError(ZGErrorCode error, String msg) {
+					public void onError(ZenErrorCode error, String msg) {
 						try {
 							JSONObject json = new JSONObject();
 							json.put("code", error.getCode());

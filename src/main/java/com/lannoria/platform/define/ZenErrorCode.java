@@ -41,6 +41,7 @@ public enum ZenErrorCode {
     CMD_TASK_FAILED(1101),
     H5_PAY_USE_TIME(1020),
 	UPDATE_GAME_FAILED,
+	ERROR,
 	;
 	
 	private int code;

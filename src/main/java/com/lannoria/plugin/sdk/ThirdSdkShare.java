@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.lannoria.common.view.ZGToast;
+import com.lannoria.common.view.ZenToast;
 import com.lannoria.platform.ZGBaseConfigHelper;
 import com.lannoria.plugin.model.share.ZGShareInfo;
 import com.lannoria.zgsdk.R;
-import com.lannoria.zgsdk.ZGErrorCode;
+import com.lannoria.platform.define.ZenErrorCode;
 import com.melrevo.utils.AndroidUtils;
 
 import java.util.ArrayList;
@@ -72,9 +72,9 @@ public class ThirdSdkShare implements IShare {
         this.mContext = context;
         this.mCallback = callback;
 
-        // A null shareInfo is reported as ZGErrorCode.ERROR directly, not through shareResult.
+        // A null shareInfo is reported as ZenErrorCode.ERROR directly, not through shareResult.
         if (null == shareInfo) {
-            callback.onFinished(ZGErrorCode.ERROR, "");
+            callback.onFinished(ZenErrorCode.ERROR, "");
             return;
         }
 
@@ -113,7 +113,7 @@ public class ThirdSdkShare implements IShare {
             if (!(mShareList.contains(sdkname.toUpperCase()) || mShareList.contains(FIELD_YYB_SHARE)
                     && (sdkname.equalsIgnoreCase(FIELD_WX_SHARE) || sdkname
                             .equalsIgnoreCase(FIELD_QQ_SHARE)))) {
-                ZGToast.showToast("不支持当前分享");
+                ZenToast.showToast("不支持当前分享");
                 shareResult(2, "不支持当前分享");
                 return;
             }
@@ -165,7 +165,7 @@ public class ThirdSdkShare implements IShare {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mCallback.onFinished(ZGErrorCode.SUCCEED, json.toString());
+            mCallback.onFinished(ZenErrorCode.SUCCEED, json.toString());
         }
     }
 
@@ -207,7 +207,7 @@ public class ThirdSdkShare implements IShare {
                         shareInfo.setScene(2);
                         break;
                     case SHARE_TO_SINA:
-                        ZGToast.showToast("新浪微博分享还没接入，预留扩展");
+                        ZenToast.showToast("新浪微博分享还没接入，预留扩展");
                         shareInfo.setType("sina_share");
                         break;
                     case SHARE_TO_QQ_SESSION:

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lannoria.common.view.ZGToast;
+import com.lannoria.common.view.ZenToast;
 import com.lannoria.extfunction.custom.HttpRequest;
 import com.lannoria.extfunction.custom.R;
 import com.lannoria.platform.ZGSDKForLannoRia;
@@ -108,11 +108,11 @@ public class RechargeFragment extends BaseFragemnt {
             String rechargetime = tvDataSelect.getText().toString();
             String rechargestyle = tvRechargeStyleSelect.getText().toString();
             if (TextUtils.isEmpty(rechargetime) || TextUtils.isEmpty(rechargestyle)) {
-                ZGToast.showToast(R.string.zg_commit_nomsg_tip);
+                ZenToast.showToast(R.string.zg_commit_nomsg_tip);
             } else if (TextUtils.isEmpty(picturePath)) {
-                ZGToast.showToast(R.string.zg_no_screen_tip);
+                ZenToast.showToast(R.string.zg_no_screen_tip);
             } else if (!TextUtils.isEmpty(edt_phone_number.getText().toString()) && !AndroidUtils.isMobile(edt_phone_number.getText().toString())) {
-                ZGToast.showToast(R.string.zg_phone_error);
+                ZenToast.showToast(R.string.zg_phone_error);
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("充值方式:").append(rechargestyle).append("、");
