@@ -1,6 +1,6 @@
 package com.lannoria.platform.define;
 
-import com.lannoria.service.RequestApi;
+import com.lannoria.network.service.RequestApi;
 
 /**
  * Each report code is a set number times 1000 plus an index, e.g. CHECK_UPDATE_SET 3 with index 7

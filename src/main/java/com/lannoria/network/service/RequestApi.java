@@ -1,0 +1,262 @@
+package com.lannoria.network.service;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.lannoria.network.NetworkManager;
+import com.lannoria.platform.ZGApp;
+import com.lannoria.platform.ZGPlatform;
+import com.lannoria.platform.model.BaseResponse;
+import com.lannoria.platform.model.ZenBaseInfo;
+import com.lannoria.platform.model.ZenPayInfo;
+import com.lannoria.platform.model.ZenUserInfo;
+import com.lannoria.platform.model.init.SDKSwitchInfo;
+import com.lannoria.platform.model.init.WPAddressRes;
+import com.lannoria.platform.model.pay.SDKPayType;
+import com.melrevo.log.ZGLog;
+import com.melrevo.utils.AndroidUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 平台请求：在url上附加公共参数，经NetworkManager发出，应答用Gson解析为对应的bean
+ */
+public class RequestApi {
+
+	/** 是否只走http（SDK开关未开启网关时） */
+	protected boolean mNeedHttp;
+
+	public RequestApi() {
+		SDKSwitchInfo switchInfo = ZGPlatform.getInstance().getApp().getSDKSwitch();
+		mNeedHttp = switchInfo == null || switchInfo.needHttp();
+	}
+
+	public interface Callback {
+		<T> void onFinished(T data, JSONObject raw);
+
+		void onError(String msg);
+	}
+
+	/**
+	 * 附加应用、设备和用户公共参数，返回url
+	 */
+	public String append(Uri.Builder builder) {
+		appendApp(builder);
+		ZenUserInfo userInfo = ZGPlatform.getInstance().getApp().getUserInfo();
+		if (userInfo != null) {
+			append(builder, "userId", userInfo.getUserId());
+			append(builder, "key", userInfo.getKey());
+		}
+		return builder.toString();
+	}
+
+	public Uri.Builder append(Uri.Builder builder, String key, String value) {
+		return builder.appendQueryParameter(key, value == null ? "" : value);
+	}
+
+	/**
+	 * 附加应用和设备公共参数
+	 */
+	protected void appendApp(Uri.Builder builder) {
+		ZGApp app = ZGPlatform.getInstance().getApp();
+		ZenBaseInfo baseInfo = app.getBaseInfo();
+		append(builder, "appId", baseInfo.getAppId());
+		append(builder, "gameId", String.valueOf(baseInfo.getGameId()));
+		append(builder, "embedGameId", String.valueOf(baseInfo.getEmbdeGameId()));
+		append(builder, "channel", baseInfo.getChannel());
+		append(builder, "sdkVersion", String.valueOf(baseInfo.getSdkVersion()));
+		append(builder, "gameVersion", String.valueOf(baseInfo.getGameVersion()));
+		append(builder, "imei", AndroidUtils.getImei(app));
+		append(builder, "carrier", AndroidUtils.getCarrier(app));
+	}
+
+	/**
+	 * 应答解析为clazz后回调；checkRet时ret不为1的应答以msg回调onError
+	 */
+	protected <T> NetworkManager.RequestListener buildListener(final Callback callback, final Class<T> clazz,
+			final boolean checkRet) {
+		return new NetworkManager.RequestListener() {
+
+			@Override
+			public void onFinished(JSONObject result) {
+				T data;
+				try {
+					Gson gson = new Gson();
+					BaseResponse response = gson.fromJson(result.toString(), BaseResponse.class);
+					if (checkRet && response.getRet() != 1) {
+						callback.onError(response.getMessage());
+						return;
+					}
+					data = gson.fromJson(result.toString(), clazz);
+				} catch (JsonParseException e) {
+					callback.onError(e.getMessage());
+					return;
+				}
+				callback.onFinished(data, result);
+			}
+
+			@Override
+			public void onError(String errorMessage) {
+				callback.onError(errorMessage);
+			}
+		};
+	}
+
+	/**
+	 * 应答只记日志
+	 */
+	private NetworkManager.RequestListener logListener(final RequestId id) {
+		return new NetworkManager.RequestListener() {
+
+			@Override
+			public void onFinished(JSONObject result) {
+				ZGLog.d(NetworkManager.TAG, id + ": " + result);
+			}
+
+			@Override
+			public void onError(String errorMessage) {
+				ZGLog.e(NetworkManager.TAG, id + ": " + errorMessage);
+			}
+		};
+	}
+
+	private String url(RequestId id) {
+		return append(Uri.parse(id.getUrl()).buildUpon());
+	}
+
+	private boolean onlyHttp(RequestId id) {
+		return id.onlyHttp() || mNeedHttp;
+	}
+
+	/**
+	 * 支付信息的各字段作为请求参数
+	 */
+	private Map<String, String> payParams(ZenPayInfo info) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (Map.Entry<String, JsonElement> entry : new Gson().toJsonTree(info).getAsJsonObject().entrySet()) {
+			params.put(entry.getKey(), entry.getValue().getAsString());
+		}
+		return params;
+	}
+
+	/**
+	 * 获取支付方式
+	 */
+	public void getPayType(ZenPayInfo info, Callback callback, Context ctx, CharSequence loadingMsg) {
+		RequestId id = RequestId.GET_PAY_TYPE;
+		NetworkManager.getInstance().addStringPostRequest(url(id), payParams(info),
+				buildListener(callback, SDKPayType.class, true), ctx, loadingMsg, onlyHttp(id));
+	}
+
+	/**
+	 * 通知支付结果
+	 */
+	public void notifyPayResult(ZenPayInfo info, int payType, String paymentId, int code, String contract) {
+		RequestId id = RequestId.NOTIFY_PAY_RESULT;
+		Map<String, String> params = payParams(info);
+		params.put("payType", String.valueOf(payType));
+		params.put("paymentId", paymentId);
+		params.put("code", String.valueOf(code));
+		params.put("contract", contract);
+		NetworkManager.getInstance().addStringPostRequest(url(id), params, logListener(id), onlyHttp(id));
+	}
+
+	/**
+	 * 发送邀请短信；应答无论ret都回调onFinished
+	 */
+	public void sendInviteSms(Context ctx, String number, String message, int drawview, Callback callback) {
+		RequestId id = RequestId.SEND_INVITE_SMS;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("number", number);
+		params.put("message", message);
+		params.put("drawview", String.valueOf(drawview));
+		NetworkManager.getInstance().addStringPostRequest(url(id), params,
+				buildListener(callback, BaseResponse.class, false), onlyHttp(id));
+	}
+
+	/**
+	 * 上报公共参数
+	 */
+	public void commonReport() {
+		RequestId id = RequestId.COMMON_REPORT;
+		NetworkManager.getInstance().addStringPostRequest(append(Uri.parse(id.getReportUrl()).buildUpon()),
+				new HashMap<String, String>(), logListener(id), onlyHttp(id));
+	}
+
+	/**
+	 * 点数上报；isReport为false时不上报
+	 */
+	public void commonReport(int eventId, int subEventId, String msg, boolean isReport) {
+		if (!isReport) {
+			return;
+		}
+		RequestId id = RequestId.COMMON_REPORT;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("eventId", String.valueOf(eventId));
+		params.put("subEventId", String.valueOf(subEventId));
+		params.put("bills", msg);
+		NetworkManager.getInstance().addStringPostRequest(append(Uri.parse(id.getReportUrl()).buildUpon()), params,
+				logListener(id), onlyHttp(id));
+	}
+
+	/**
+	 * 点数上报 加密专用
+	 */
+	public void commonEncryptReport(int eventId, int subEventId, String msg, boolean isReport) {
+		commonReport(eventId, subEventId, msg, isReport);
+	}
+
+	/**
+	 * 获取SDK开关
+	 */
+	public void getSDKSwitch(Callback callback) {
+		RequestId id = RequestId.INIT_SDK_SWITCH;
+		NetworkManager.getInstance().addJsonObjectRequest(url(id), buildListener(callback, SDKSwitchInfo.class, true),
+				onlyHttp(id));
+	}
+
+	/**
+	 * 获取支付初始化配置
+	 */
+	public void getPayInitConfig(Callback callback) {
+		RequestId id = RequestId.INIT_THIRD_SDK;
+		NetworkManager.getInstance().addJsonObjectRequest(url(id), buildListener(callback, ZenBaseInfo.class, true),
+				onlyHttp(id));
+	}
+
+	/**
+	 * 账号登录
+	 */
+	public void login(String accountName, String password, Callback callback) {
+		RequestId id = RequestId.LOGIN;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("accountName", accountName);
+		params.put("password", password);
+		NetworkManager.getInstance().addStringPostRequest(url(id), params,
+				buildListener(callback, ZenUserInfo.class, true), onlyHttp(id));
+	}
+
+	/**
+	 * 获取当前用户信息
+	 */
+	public void getUserInfo(Callback callback) {
+		RequestId id = RequestId.GET_USER_INFO;
+		NetworkManager.getInstance().addJsonObjectRequest(url(id), buildListener(callback, ZenUserInfo.class, true),
+				onlyHttp(id));
+	}
+
+	/**
+	 * 获取TCP长链代理地址列表
+	 */
+	public void getWProxyList(Callback callback) {
+		RequestId id = RequestId.GET_WPROXY_LIST;
+		NetworkManager.getInstance().addJsonObjectRequest(url(id), buildListener(callback, WPAddressRes.class, true),
+				onlyHttp(id));
+	}
+}

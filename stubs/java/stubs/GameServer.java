@@ -1,0 +1,374 @@
+/*
+ * Stand-in for the game's server: the HTTP API whose paths com.lannoria.network.service.RequestId names, and the
+ * web-proxy TCP link (NodeMessage frames, see com.lannoria.network.SocketManager) that the proxy list points at.
+ * Answers are built from the request and from what the server has kept (accounts, pay results, reports).
+ * Listens on 127.0.0.1 only. By hand: GameServer [httpPort] (0 or none = a free port).
+ * A later path is one more handle("path", handler) line in the constructor (or a call from a test).
+ */
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lannoria.network.SocketManager;
+import com.lannoria.network.webproxy.buff.BufferWriter;
+import com.lannoria.network.webproxy.node.NodeMessage;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class GameServer {
+
+    /** One path's answer, built from the request. */
+    public interface Handler {
+        JsonObject answer(Request request);
+    }
+
+    /** A request from either link: its path, the query and body parameters, and the host it was sent to. */
+    public static class Request {
+        public final String path;
+        public final String host;
+        public final Map<String, String> params;
+
+        Request(String path, String host, Map<String, String> params) {
+            this.path = path;
+            this.host = host;
+            this.params = params;
+        }
+
+        public String param(String key) {
+            String value = params.get(key);
+            return value == null ? "" : value;
+        }
+    }
+
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final HttpServer http;
+    private final ServerSocket link;
+
+    /** Server data: the pay settings it hands out (sdk_default, pay_default, pay_type). */
+    public final JsonObject settings = new JsonObject();
+    private final Map<String, JsonObject> accounts = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    private final AtomicInteger paymentSeq = new AtomicInteger();
+    /** What clients told the server: pay results (NOTIFY_PAY_RESULT) and reports (COMMON_REPORT). */
+    public final List<Map<String, String>> payResults = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** Requests served over the TCP link, and the link's open connections. */
+    public final AtomicInteger linkRequests = new AtomicInteger();
+    private final List<Socket> linkSockets = new CopyOnWriteArrayList<>();
+
+    public GameServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.createContext("/", this::serveHttp);
+        link = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        settings.addProperty("sdk_default", "ZEN_GAME");
+        settings.addProperty("pay_default", "");
+        settings.addProperty("pay_type", 1);
+
+        handle("pay/common/getSdkSwitch", this::sdkSwitch);
+        handle("pay/common/getPayInitConfig", this::payInitConfig);
+        handle("pay/common/singlePayType", this::offlinePayType);
+        handle("user/mobileLogin", this::login);
+        handle("user/mobile/user/getUserInfo", this::userInfo);
+        handle("api/getWProxyList", this::proxyList);
+        handle("pay/common/getBanana", this::payType);
+        handle("pay/common/cliectPayReport", request -> record(payResults, request));
+        handle("api/commonReport", request -> record(reports, request));
+        handle("user/mobile/user/sendInviteSms", this::inviteSms);
+    }
+
+    public void handle(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    public void start() {
+        http.start();
+        Thread accept = new Thread(this::acceptLinks, "GameServer-link");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    public void stop() throws IOException {
+        http.stop(0);
+        link.close();
+        for (Socket socket : linkSockets) {
+            socket.close();
+        }
+    }
+
+    /** host:port of the HTTP side, as the base info's host/report_host take it. */
+    public String getHost() {
+        return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public static void main(String[] args) throws IOException {
+        GameServer server = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        server.start();
+        System.out.println("GameServer: http " + server.getHost() + ", link 127.0.0.1:" + server.link.getLocalPort());
+    }
+
+    // ---- answers ----
+
+    private JsonObject sdkSwitch(Request request) {
+        JsonObject answer = ok();
+        answer.addProperty("gateway", 1);
+        answer.addProperty("host", request.host);
+        answer.addProperty("reportHost", request.host);
+        answer.addProperty("uploadHost", request.host);
+        return answer;
+    }
+
+    private JsonObject payInitConfig(Request request) {
+        JsonObject answer = settings.deepCopy();
+        answer.addProperty("ret", 1);
+        answer.addProperty("game_id", Integer.parseInt("0" + request.param("gameId")));
+        answer.addProperty("app_id", request.param("appId"));
+        answer.addProperty("channel", request.param("channel"));
+        return answer;
+    }
+
+    private JsonObject offlinePayType(Request request) {
+        JsonObject answer = ok();
+        answer.addProperty("carrier", carrier(request.param("carrier")));
+        answer.addProperty("priorList", "");
+        answer.add("payInfo", new JsonArray());
+        return answer;
+    }
+
+    /** The first login of an account registers it with that password. */
+    private JsonObject login(Request request) {
+        String account = request.param("accountName");
+        if (account.isEmpty()) {
+            return fail("账号为空");
+        }
+        JsonObject user = accounts.get(account);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("userId", String.valueOf(10000 + accounts.size()));
+            user.addProperty("accountName", account);
+            user.addProperty("username", account);
+            user.addProperty("nickName", account);
+            user.addProperty("platCoin", 0);
+            accounts.put(account, user);
+            passwords.put(account, request.param("password"));
+        } else if (!passwords.get(account).equals(request.param("password"))) {
+            return fail("密码错误");
+        }
+        user.addProperty("key", UUID.randomUUID().toString());
+        user.addProperty("token", UUID.randomUUID().toString());
+        user.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        return withOk(user);
+    }
+
+    private JsonObject userInfo(Request request) {
+        for (JsonObject user : accounts.values()) {
+            if (user.get("userId").getAsString().equals(request.param("userId"))
+                    && user.get("key").getAsString().equals(request.param("key"))) {
+                return withOk(user);
+            }
+        }
+        return fail("未登录");
+    }
+
+    private JsonObject proxyList(Request request) {
+        JsonObject address = new JsonObject();
+        address.addProperty("host", "127.0.0.1");
+        address.addProperty("port", link.getLocalPort());
+        JsonArray plist = new JsonArray();
+        plist.add(address);
+        JsonObject answer = ok();
+        answer.add("plist", plist);
+        return answer;
+    }
+
+    private JsonObject payType(Request request) {
+        String goodsId = request.param("goodsid");
+        if (goodsId.isEmpty() || "0".equals(goodsId)) {
+            return fail("商品不存在");
+        }
+        JsonObject payInfo = new JsonObject();
+        payInfo.addProperty("payCode", "goods" + goodsId);
+        payInfo.addProperty("goodsname", request.param("goodsname"));
+        payInfo.addProperty("price", request.param("price"));
+        payInfo.addProperty("goodscount", request.param("goodscount"));
+        JsonArray payInfos = new JsonArray();
+        payInfos.add(payInfo);
+        JsonObject answer = ok();
+        answer.add("payType", settings.get("pay_type"));
+        answer.addProperty("paymentId", request.param("gameId") + "-" + goodsId + "-" + paymentSeq.incrementAndGet());
+        answer.add("payInfo", payInfos);
+        return answer;
+    }
+
+    private JsonObject inviteSms(Request request) {
+        if (request.param("number").isEmpty() || request.param("message").isEmpty()) {
+            return fail("号码或内容为空");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("msg", "已发送至" + request.param("number"));
+        return answer;
+    }
+
+    private JsonObject record(List<Map<String, String>> list, Request request) {
+        list.add(request.params);
+        return ok();
+    }
+
+    /** MCC+MNC to the carrier names OfflinePayGroup compares with CarrierType. */
+    private static String carrier(String code) {
+        switch (code) {
+            case "46000": case "46002": case "46007":
+                return "MOBILE";
+            case "46001": case "46006":
+                return "UNICOM";
+            case "46003": case "46005": case "46011":
+                return "TELECOM";
+            default:
+                return "";
+        }
+    }
+
+    private static JsonObject ok() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ret", 1);
+        answer.addProperty("msg", "");
+        return answer;
+    }
+
+    private static JsonObject withOk(JsonObject data) {
+        JsonObject answer = data.deepCopy();
+        answer.addProperty("ret", 1);
+        answer.addProperty("msg", "");
+        return answer;
+    }
+
+    private static JsonObject fail(String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ret", 0);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    // ---- routing: both links end here ----
+
+    /** Answers a request; returns {status, json text}. */
+    private synchronized String[] route(URI uri, String host, String contentType, String body) {
+        Map<String, String> params = new HashMap<>();
+        parseForm(uri.getRawQuery(), params);
+        if (body != null && contentType != null && contentType.startsWith("application/json")) {
+            for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                params.put(entry.getKey(), entry.getValue().getAsString());
+            }
+        } else if (body != null && contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(body, params);
+        }
+        String path = uri.getPath().replaceFirst("^/", "");
+        Handler handler = handlers.get(path);
+        if (handler == null) {
+            return new String[] {"404", fail("unknown path " + path).toString()};
+        }
+        return new String[] {"200", handler.answer(new Request(path, host, params)).toString()};
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        try {
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void serveHttp(HttpExchange exchange) throws IOException {
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String[] answer = route(exchange.getRequestURI(), exchange.getRequestHeaders().getFirst("Host"),
+                exchange.getRequestHeaders().getFirst("Content-Type"), body);
+        byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(Integer.parseInt(answer[0]), bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private void acceptLinks() {
+        while (!link.isClosed()) {
+            try {
+                Socket socket = link.accept();
+                linkSockets.add(socket);
+                Thread thread = new Thread(() -> serveLink(socket), "GameServer-link-" + socket.getPort());
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Frames in: {method, url, contentType, body}; frames out: same seq, cmdId = status, body = answer. */
+    private void serveLink(Socket socket) {
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            while (true) {
+                NodeMessage request = SocketManager.readMessage(in);
+                JsonObject frame = JsonParser.parseString(new String(request.getData(), StandardCharsets.UTF_8))
+                        .getAsJsonObject();
+                URI uri = URI.create(frame.get("url").getAsString());
+                String[] answer = route(uri, uri.getAuthority(),
+                        frame.has("contentType") ? frame.get("contentType").getAsString() : null,
+                        frame.has("body") ? frame.get("body").getAsString() : null);
+                linkRequests.incrementAndGet();
+                NodeMessage reply = new NodeMessage();
+                reply.setSeq(request.getSeq());
+                reply.setCmdId(Integer.parseInt(answer[0]));
+                reply.setDataAndCompress(answer[1].getBytes(StandardCharsets.UTF_8));
+                out.write(reply.writeBuffer(new BufferWriter()).toByteArray());
+                out.flush();
+            }
+        } catch (IOException | RuntimeException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int len;
+        while ((len = in.read(buf)) > 0) {
+            bytes.write(buf, 0, len);
+        }
+        return bytes.toByteArray();
+    }
+}
