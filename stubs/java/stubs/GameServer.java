@@ -96,6 +96,7 @@ public class GameServer {
         handle("pay/common/cliectPayReport", request -> record(payResults, request));
         handle("api/commonReport", request -> record(reports, request));
         handle("user/mobile/user/sendInviteSms", this::inviteSms);
+        handle("wap/user/upUserInfo", this::avatar);
     }
 
     public void handle(String path, Handler handler) {
@@ -227,6 +228,13 @@ public class GameServer {
         }
         JsonObject answer = ok();
         answer.addProperty("msg", "已发送至" + request.param("number"));
+        return answer;
+    }
+
+    /** An uploaded avatar: its address on this server, by user. */
+    private JsonObject avatar(Request request) {
+        JsonObject answer = ok();
+        answer.addProperty("data", "http://" + request.host + "/avatar/" + request.param("userId") + ".jpg");
         return answer;
     }
 

@@ -13,15 +13,14 @@ import android.widget.FrameLayout;
 
 import com.lannoria.common.utils.PermissionHelper;
 import com.lannoria.common.utils.PermissionUtils;
-import com.lannoria.gamelib.GameSDKJava;
+import com.lannoria.gamelib.GameActivityProxy;
 import com.lannoria.lua.p365you.R;
-import com.lannoria.zgsdk.ZGSDK;
 
 import java.io.File;
 
 public class UnityGameActivity extends ZGUnityPlayerActivity {
 
-    private GameSDKJava mGameSdk;
+    private GameActivityProxy mGameSdk;
 
     /**
      * Called when the activity is first created.
@@ -34,8 +33,8 @@ public class UnityGameActivity extends ZGUnityPlayerActivity {
             gameSrcPath = intent.getStringExtra("game_src_path");
             String newGameSrcPath = null;
             //直接判断权限
-            if (PermissionHelper.needCheckPermissions(ZGSDK.getInstance().getContext())) {
-                boolean isStoragePermissionPass = PermissionHelper.checkSelfPermissions(ZGSDK.getInstance().getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (PermissionHelper.needCheckPermissions(this)) {
+                boolean isStoragePermissionPass = PermissionHelper.checkSelfPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (isStoragePermissionPass) {
                     newGameSrcPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "buyugame";
                 }
@@ -56,7 +55,7 @@ public class UnityGameActivity extends ZGUnityPlayerActivity {
 
         setContentView(R.layout.zhijian_activity_main);
 
-        mGameSdk = new GameSDKJava(this, (FrameLayout) this.findViewById(R.id.content_frame), false);
+        mGameSdk = new GameActivityProxy(this, (FrameLayout) this.findViewById(R.id.content_frame), false);
 
         mGameSdk.setGameEngine(new Unity3dEngine(this));
         mGameSdk.onCreate(savedInstanceState, getIntent());

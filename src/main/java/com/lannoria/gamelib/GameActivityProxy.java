@@ -3,6 +3,7 @@ package com.lannoria.gamelib;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -141,6 +142,8 @@ public class GameActivityProxy {
 
         PlatEX.mFuncHandler = mFuncHandler;
         PlatEX.mSequHandler = mSequHandler;
+        PlatEX.mPlatform = mPlatform;
+        PlatEX.mDirPath = mActivity.getDir("avatar", Context.MODE_PRIVATE).getAbsolutePath();
 
         mPlatform.setOnGameEvent(new IPlatformCallback() {
             @Override
@@ -207,7 +210,7 @@ public class GameActivityProxy {
         netWorkStateFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         netWorkStateFilter.addAction("android.intent.action.BATTERY_CHANGED");
         mActivity.registerReceiver(netWorkStateReceiver, netWorkStateFilter);
-        mActivity.registerReceiver(batteryReceiver, netWorkStateFilter);
+        mActivity.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
     }
 

@@ -1,5 +1,6 @@
 package com.lannoria.gamelib;
 
+import android.content.Context;
 import android.content.Intent;
 
 import android.support.annotation.Keep;
@@ -8,7 +9,7 @@ import android.support.annotation.Keep;
  * 游戏引擎抽象类.
  */
 @Keep
-public abstract class GameEngine {
+public abstract class GameEngine implements IGameEngine {
 	
 	/**
 	 * 游戏引擎初始化接口
@@ -72,6 +73,11 @@ public abstract class GameEngine {
 	 * This value comes back whenever a subclass does not override the method.
 	 */
 	public int uninstallDroidApk(final String jsonParam) {return 2;}
+
+	//启动、退出游戏模块
+	public void startGameModule(Context context, int eventId, String msg_data) {};
+
+	public void exitGameModule(Context context) {};
 	
 	/**
 	 * 用户初始化activity生命周期函数
