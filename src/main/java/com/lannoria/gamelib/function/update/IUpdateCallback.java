@@ -1,5 +1,7 @@
 package com.lannoria.gamelib.function.update;
 
+import com.lannoria.extfunction.update.UpdateInfo;
+
 public interface IUpdateCallback {
     void onLatestVersion();
     void onSilentUpdate(UpdateInfo info);

@@ -2,6 +2,7 @@ package com.lannoria.gamelib.function.update;
 
 import android.content.Context;
 
+import com.lannoria.extfunction.update.UpdateInfo;
 import com.lannoria.gamelib.basic.service.LannoRiaRequestAPI;
 import com.lannoria.network.service.RequestApi;
 import com.lannoria.platform.IPlatformCallback;

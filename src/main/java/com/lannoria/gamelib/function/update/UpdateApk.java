@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.lannoria.platform.model.serialcmd.Http;
 
 public class UpdateApk implements Parcelable {
 
@@ -48,7 +47,7 @@ public class UpdateApk implements Parcelable {
     }
 
     public UpdateApk(Parcel source) {
-        this.mData = source.readParcelable(Http.class.getClassLoader());
+        this.mData = source.readParcelable(UpdateApkInfo.class.getClassLoader());
         this.mMsg = source.readString();
         this.mRet = source.readInt();
     }

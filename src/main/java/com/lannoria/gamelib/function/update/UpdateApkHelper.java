@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lannoria.common.view.ZenToast;
+import com.lannoria.extfunction.update.UpdateInfo;
 import com.lannoria.gamelib.R;
 import com.lannoria.gamelib.basic.PathManager;
 import com.lannoria.platform.IPlatformCallback;
@@ -36,7 +37,7 @@ public class UpdateApkHelper extends UpdateHelper {
         SharedPreferences sp = mContext.getSharedPreferences("updateApk", Context.MODE_PRIVATE);
         String fileName = sp.getString("apkFileName", "");
         final File previousApk = PathManager.getInstance().getDownloadFile(fileName);
-        if (previousApk.exists()) {
+        if (previousApk.isFile()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

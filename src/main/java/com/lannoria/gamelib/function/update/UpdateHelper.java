@@ -19,12 +19,13 @@ import android.widget.TextView;
 
 import com.lannoria.common.view.ZenDialog;
 import com.lannoria.common.view.ZenToast;
+import com.lannoria.extfunction.update.UpdateInfo;
+import com.lannoria.gamelib.R;
 import com.lannoria.gamelib.basic.PathManager;
 import com.lannoria.platform.IPlatformCallback;
 import com.lannoria.platform.ZGApp;
 import com.lannoria.platform.ZGPlatform;
 import com.lannoria.platform.define.ReportConstant;
-import com.lannoria.zgsdk.R;
 import com.melrevo.download.IDownloadListener;
 import com.melrevo.download.ZGDownLoadUtils;
 import com.melrevo.download.ZGDownloadInfo;
@@ -362,8 +363,8 @@ abstract class UpdateHelper implements IUpdateCallback {
                         mDialog.dismiss();
                         showNewPackDialog(installPckName);
                     }
+                    unregisterReceiver(mContext);
                 }
-                unregisterReceiver(mContext);
             }
         }
     }
