@@ -3,7 +3,6 @@ package com.lannoria.zgdownload;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.melrevo.download.IDownload;
@@ -45,7 +44,7 @@ public class ZGDownload implements IDownload {
     private static final String PREFS_NAME = "zgdownload";
     private static final String KEY_TASKS = "tasks";
     private static final int TIMEOUT = 15000;
-    private static final long RUNNING_INTERVAL = 200;
+    private static final long RUNNING_INTERVAL_NANOS = 200000000L;
 
     private static final int EVENT_ADD = 0;
     private static final int EVENT_PENDING = 1;
@@ -229,7 +228,7 @@ public class ZGDownload implements IDownload {
             in = conn.getInputStream();
             out = new FileOutputStream(file, done > 0);
             byte[] buffer = new byte[8192];
-            long last = 0;
+            long last = System.nanoTime() - RUNNING_INTERVAL_NANOS;
             int count;
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
@@ -238,8 +237,8 @@ public class ZGDownload implements IDownload {
                 if (stopped(info, file)) {
                     return;
                 }
-                long now = SystemClock.uptimeMillis();
-                if (now - last >= RUNNING_INTERVAL) {
+                long now = System.nanoTime();
+                if (now - last >= RUNNING_INTERVAL_NANOS) {
                     last = now;
                     post(EVENT_RUNNING, info, 0, null, null);
                 }
