@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game's server: the HTTP API whose paths com.lannoria.network.service.RequestId names, and the
  * web-proxy TCP link (NodeMessage frames, see com.lannoria.network.SocketManager) that the proxy list points at.
+ * It also serves the files a test or caller puts in files (the APK update's download) under files/NAME.
  * Answers are built from the request and from what the server has kept (accounts, pay results, reports).
  * Listens on 127.0.0.1 only. By hand: GameServer [httpPort] (0 or none = a free port).
  * A later path is one more handle("path", handler) line in the constructor (or a call from a test).
@@ -19,6 +20,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -77,14 +81,21 @@ public class GameServer {
     /** Requests served over the TCP link, and the link's open connections. */
     public final AtomicInteger linkRequests = new AtomicInteger();
     private final List<Socket> linkSockets = new CopyOnWriteArrayList<>();
+    /** Files served under files/NAME (the APK update's download), by name. */
+    public final Map<String, File> files = new ConcurrentHashMap<>();
 
     public GameServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serveHttp);
+        http.createContext("/files/", this::serveFile);
         link = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         settings.addProperty("sdk_default", "ZEN_GAME");
         settings.addProperty("pay_default", "");
         settings.addProperty("pay_type", 1);
+        // The APK update offered: 0 none, 1 notify, 2 force, 3 silent; the file (under files/) and its package.
+        settings.addProperty("update_type", 0);
+        settings.addProperty("update_file", "game.apk");
+        settings.addProperty("update_package", "");
 
         handle("pay/common/getSdkSwitch", this::sdkSwitch);
         handle("pay/common/getPayInitConfig", this::payInitConfig);
@@ -96,6 +107,7 @@ public class GameServer {
         handle("pay/common/cliectPayReport", request -> record(payResults, request));
         handle("api/commonReport", request -> record(reports, request));
         handle("user/mobile/user/sendInviteSms", this::inviteSms);
+        handle("verControl/apkUpgrade", this::apkUpgrade);
     }
 
     public void handle(String path, Handler handler) {
@@ -230,6 +242,23 @@ public class GameServer {
         return answer;
     }
 
+    /** The update of the settings, one version above the client's gameVersion, at this server's files/ path. */
+    private JsonObject apkUpgrade(Request request) {
+        JsonObject data = new JsonObject();
+        data.add("updateType", settings.get("update_type"));
+        if (settings.get("update_type").getAsInt() != 0) {
+            String file = settings.get("update_file").getAsString();
+            data.addProperty("apkName", file);
+            data.add("packName", settings.get("update_package"));
+            data.addProperty("url", "http://" + request.host + "/files/" + file);
+            data.addProperty("newestVer", String.valueOf(Integer.parseInt("0" + request.param("gameVersion")) + 1));
+            data.addProperty("announce", "新版本 " + data.get("newestVer").getAsString());
+        }
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
+    }
+
     private JsonObject record(List<Map<String, String>> list, Request request) {
         list.add(request.params);
         return ok();
@@ -317,6 +346,27 @@ public class GameServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** A file of files, from the byte a Range header asks for (a resumed download). */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        File file = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        if (file == null || !file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        long from = range == null ? 0 : Long.parseLong(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        exchange.sendResponseHeaders(range == null ? 200 : 206, file.length() - from);
+        try (InputStream in = new FileInputStream(file); OutputStream out = exchange.getResponseBody()) {
+            in.skip(from);
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        }
     }
 
     private void acceptLinks() {
