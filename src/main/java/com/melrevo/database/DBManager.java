@@ -184,9 +184,6 @@ public class DBManager {
             String[] selectionArgs = new String[]{String.valueOf(eventId), String.valueOf(subEventId)};
             Cursor cursor = db.query("report_msg", columns, selection, selectionArgs, null, null, null);
             while (cursor.moveToNext()) {
-                // The builder is replaced for every row, so the result reflects only the last
-                // matching row.
-                bills = new StringBuilder();
                 String billsStrng = cursor.getString(cursor.getColumnIndex("bills"));
                 int _id = cursor.getInt(cursor.getColumnIndex("_id"));
                 // Defaults to 0 when getAllData never stored a value, so every row counts as new.
@@ -231,7 +228,7 @@ public class DBManager {
         if (!mDatabase.isOpen()) {
             while (true) {
                 boolean need = closeDatabase();
-                if (!need) {
+                if (need) {
                     break;
                 }
             }

@@ -3,6 +3,8 @@ package com.melrevo.location;
 import android.app.Activity;
 import android.app.Application;
 
+import com.lannoria.plugin.sdk.LocationListener;
+
 import java.lang.reflect.Method;
 import java.util.Map;
 

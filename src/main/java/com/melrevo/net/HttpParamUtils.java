@@ -20,6 +20,7 @@ public class HttpParamUtils {
             return null;
         }
 
+        map.remove("zgSign");
         String zgSign=generateCommonSign(map);
         map.put("zgSign",zgSign);
         return map;
@@ -40,8 +41,8 @@ public class HttpParamUtils {
         Map<String, Object> map = null;
         char[] configChars = contents.toCharArray();
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < configChars.length; i++) {
-            if (configChars[i] != '&') {
+        for (int i = 0; i <= configChars.length; i++) {
+            if (i < configChars.length && configChars[i] != '&') {
                 builder.append(configChars[i]);
             } else {
                 String[] temp = builder.toString().split("=");

@@ -3,20 +3,19 @@ package com.melrevo.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.torrinor.android.volley.AuthFailureError;
-import com.torrinor.android.volley.DefaultRetryPolicy;
-import com.torrinor.android.volley.NetworkError;
-import com.torrinor.android.volley.NetworkResponse;
-import com.torrinor.android.volley.NoConnectionError;
-import com.torrinor.android.volley.ParseError;
-import com.torrinor.android.volley.Request;
-import com.torrinor.android.volley.RequestQueue;
-import com.torrinor.android.volley.Response;
-import com.torrinor.android.volley.ServerError;
-import com.torrinor.android.volley.TimeoutError;
-import com.torrinor.android.volley.VolleyError;
-import com.torrinor.android.volley.toolbox.Volley;
-import com.torrinor.android.volley.toolbox.VolleyLesser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.melrevo.log.ZGLog;
 import com.melrevo.report.NetworkReportContent;
 import com.melrevo.report.Reporter;
@@ -502,16 +501,17 @@ class NetworkHttp {
      */
     private void httpRetCollect(Context context, Request<Object> request) {
         if (NetworkManager.getInstance().isHttpCollect()) {
-            NetworkResponse networkResponse = request.getNetworkResponse();
-            Response response = request.getResponse();
+            NetworkResponse networkResponse = VolleyExt.getNetworkResponse(request);
+            Response response = VolleyExt.getResponse(request);
             if (networkResponse != null) {
                 String curUrl = request.getUrl();
                 //不对日志上报进行二次上报
                 if (!curUrl.contains(String.valueOf(2001)) || !curUrl.contains("v3/report/commonReport")) {
-                    String[] excludeList = NetworkReportContent.excludeList;
-                    if (0 < excludeList.length) {
-                        curUrl.contains(excludeList[0]);
-                    } else if (response != null && !response.isSuccess()) {
+                    boolean isExclude = false;
+                    for (String exclude : NetworkReportContent.excludeList) {
+                        isExclude = isExclude || curUrl.contains(exclude);
+                    }
+                    if (!isExclude && response != null && !response.isSuccess()) {
                         VolleyError error = response.error;
                         if (error != null) {
                             String resultMsg = error.getMessage() == null ? error.toString() : error.getMessage();

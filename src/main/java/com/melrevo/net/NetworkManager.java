@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import android.support.annotation.Keep;
 import com.melrevo.log.ZGLog;
-import com.melrevo.net.webproxy.util.WProxyAddress;
+import com.lannoria.platform.model.init.WProxyAddress;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -2,11 +2,11 @@ package com.melrevo.utils;
 
 import android.content.Context;
 
-import com.torrinor.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.torrinor.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.torrinor.nostra13.universalimageloader.core.ImageLoader;
-import com.torrinor.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.torrinor.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class ImageLoaderUtils {
 
