@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -30,9 +31,13 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -71,7 +76,7 @@ public class GameServer {
     private final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final AtomicInteger paymentSeq = new AtomicInteger();
-    /** What clients told the server: pay results (NOTIFY_PAY_RESULT) and reports (COMMON_REPORT). */
+    /** What clients told the server: pay results (NOTIFY_PAY_RESULT) and reports (the base library's v3/report/commonReport). */
     public final List<Map<String, String>> payResults = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     /** Requests served over the TCP link, and the link's open connections. */
@@ -94,7 +99,7 @@ public class GameServer {
         handle("api/getWProxyList", this::proxyList);
         handle("pay/common/getBanana", this::payType);
         handle("pay/common/cliectPayReport", request -> record(payResults, request));
-        handle("api/commonReport", request -> record(reports, request));
+        handle("v3/report/commonReport", this::eventReport);
         handle("user/mobile/user/sendInviteSms", this::inviteSms);
     }
 
@@ -230,6 +235,28 @@ public class GameServer {
         return answer;
     }
 
+    /** The base library's reports: zgSign must be the MD5 of the sorted key+value pairs without it; zgBills is kept decoded. */
+    private JsonObject eventReport(Request request) {
+        Map<String, String> pairs = new TreeMap<>(request.params);
+        String sign = pairs.remove("zgSign");
+        StringBuilder plain = new StringBuilder();
+        for (Map.Entry<String, String> pair : pairs.entrySet()) {
+            plain.append(pair.getKey()).append(pair.getValue());
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(plain.toString().getBytes(StandardCharsets.UTF_8));
+            if (!String.format("%032X", new BigInteger(1, digest)).equalsIgnoreCase(sign)) {
+                return fail("zgSign mismatch");
+            }
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        Map<String, String> report = new HashMap<>(request.params);
+        report.put("zgBills", new String(Base64.getDecoder().decode(request.param("zgBills")), StandardCharsets.UTF_8));
+        reports.add(report);
+        return ok();
+    }
+
     private JsonObject record(List<Map<String, String>> list, Request request) {
         list.add(request.params);
         return ok();
@@ -276,11 +303,13 @@ public class GameServer {
     private synchronized String[] route(URI uri, String host, String contentType, String body) {
         Map<String, String> params = new HashMap<>();
         parseForm(uri.getRawQuery(), params);
-        if (body != null && contentType != null && contentType.startsWith("application/json")) {
+        // The base library's Volley requests send their form body under Volley's JSON content type
+        if (body != null && contentType != null && contentType.startsWith("application/json") && body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 params.put(entry.getKey(), entry.getValue().getAsString());
             }
-        } else if (body != null && contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+        } else if (body != null && contentType != null && (contentType.startsWith("application/x-www-form-urlencoded")
+                || contentType.startsWith("application/json"))) {
             parseForm(body, params);
         }
         String path = uri.getPath().replaceFirst("^/", "");

@@ -3,13 +3,16 @@ package com.melrevo.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lannoria.network.SocketManager;
+import com.lannoria.network.webproxy.buff.BufferWriter;
+import com.lannoria.network.webproxy.node.NodeMessage;
 import com.melrevo.log.ZGLog;
 import com.melrevo.net.webproxy.util.ProxyHttpUtil;
 import com.melrevo.utils.CommonUtils;
 
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Map;
@@ -21,12 +24,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 /**
- * wproxy长连接：请求按 ProxyHttpUtil 编码，以 NodeMessage 的包结构（len、seq、option、cmdId、data）发送，
- * 应答包按 seq 找回请求，包体为服务器返回的JSON（option 压缩位置位时为 gzip）
+ * wproxy长连接：请求按 ProxyHttpUtil 编码放入 NodeMessage 包发送；应答包按 seq 找回请求，
+ * cmdId 为HTTP状态码，包体为服务器返回的JSON
  */
 class NetworkSocket {
     public static final String TAG = "NETWORK_SOCKET";
-    private static final int PACKAGE_HEAD_LEN = 16;
     private static final int CMD_HTTP = 1;
 
     private static NetworkSocket sInstance;
@@ -36,7 +38,7 @@ class NetworkSocket {
     private final AtomicInteger mSeq = new AtomicInteger();
     private final Map<Integer, HttpParam> mWaitingReqs = new ConcurrentHashMap<>();
     private volatile Socket mSocket;
-    private DataOutputStream mOutput;
+    private OutputStream mOutput;
 
     static synchronized NetworkSocket getInstance() {
         if (sInstance == null) {
@@ -53,14 +55,16 @@ class NetworkSocket {
                 try {
                     final Socket socket = new Socket();
                     socket.connect(new InetSocketAddress(host, port), 10000);
-                    mOutput = new DataOutputStream(socket.getOutputStream());
+                    mOutput = socket.getOutputStream();
                     mSocket = socket;
-                    new Thread(new Runnable() {
+                    Thread reader = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             readLoop(socket);
                         }
-                    }, TAG).start();
+                    }, TAG);
+                    reader.setDaemon(true);
+                    reader.start();
                 } catch (IOException e) {
                     ZGLog.e(TAG, "connect " + host + ":" + port + " failed: " + e);
                 }
@@ -80,17 +84,16 @@ class NetworkSocket {
                 Map<String, String> headers = httpParam.getHeadersWithStrMap();
                 byte[] data = ProxyHttpUtil.UrlToPB(httpParam.getFullUrlByUri(), headers == null ? null : new JSONObject(headers),
                         CommonUtils.convertObjMap2StrMap(httpParam.getBodyParams()), httpParam.getStrBody(), httpParam.getByteBody());
-                int seq = mSeq.incrementAndGet();
-                mWaitingReqs.put(seq, httpParam);
+                NodeMessage message = new NodeMessage();
+                message.setSeq(mSeq.incrementAndGet());
+                message.setCmdId(CMD_HTTP);
+                mWaitingReqs.put(message.getSeq(), httpParam);
                 try {
-                    mOutput.writeInt(PACKAGE_HEAD_LEN + data.length);
-                    mOutput.writeInt(seq);
-                    mOutput.writeInt(0);
-                    mOutput.writeInt(CMD_HTTP);
-                    mOutput.write(data);
+                    message.setDataAndCompress(data);
+                    mOutput.write(message.writeBuffer(new BufferWriter()).toByteArray());
                     mOutput.flush();
                 } catch (Exception e) {
-                    mWaitingReqs.remove(seq);
+                    mWaitingReqs.remove(message.getSeq());
                     deliver(httpParam, null, "socket send failed: " + e);
                     close();
                 }
@@ -102,25 +105,22 @@ class NetworkSocket {
         try {
             DataInputStream input = new DataInputStream(socket.getInputStream());
             while (true) {
-                int len = input.readInt();
-                int seq = input.readInt();
-                int option = input.readInt();
-                input.readInt();
-                byte[] data = new byte[len - PACKAGE_HEAD_LEN];
-                input.readFully(data);
-                if ((option & 1) != 0) {
-                    data = ProxyHttpUtil.uncompress(data);
-                }
-                HttpParam httpParam = mWaitingReqs.remove(seq);
+                NodeMessage message = SocketManager.readMessage(input);
+                HttpParam httpParam = mWaitingReqs.remove(message.getSeq());
                 if (httpParam != null) {
                     try {
-                        deliver(httpParam, new JSONObject(new String(data, "UTF-8")), null);
+                        String text = new String(message.getData(), "UTF-8");
+                        if (message.getCmdId() == 200) {
+                            deliver(httpParam, new JSONObject(text), null);
+                        } else {
+                            deliver(httpParam, null, message.getCmdId() + "|" + text);
+                        }
                     } catch (Exception e) {
                         deliver(httpParam, null, "socket response parse error: " + e);
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             ZGLog.d(TAG, "socket closed: " + e);
         }
         // 连接断开，未应答的请求全部失败

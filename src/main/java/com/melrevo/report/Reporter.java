@@ -3,6 +3,7 @@ package com.melrevo.report;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lannoria.platform.ZGPlatform;
 import com.melrevo.database.DBManager;
 import com.melrevo.log.ZGLog;
 import com.melrevo.net.HttpParamBuilder;
@@ -84,7 +85,7 @@ public class Reporter {
                 }
             };
             HttpParamBuilder httpParamBuilder = new HttpParamBuilder();
-            String url = String.format("http://%s/%s", "report.gamesdk.example", "v3/report/commonReport");
+            String url = String.format("http://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getReportHost(), "v3/report/commonReport");
             httpParamBuilder.setUri(url)
                     .setMethodType(MethodType.POST)
                     .setHttpType(true)
@@ -138,7 +139,7 @@ public class Reporter {
             };
 
             HttpParamBuilder httpParamBuilder = new HttpParamBuilder();
-            String url = String.format("http://%s/%s", "report.gamesdk.example", "v3/report/commonReport");
+            String url = String.format("http://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getReportHost(), "v3/report/commonReport");
             httpParamBuilder.setUri(url)
                     .setMethodType(MethodType.POST)
                     .setHttpType(true)

@@ -17,6 +17,7 @@ import com.lannoria.platform.model.init.SDKSwitchInfo;
 import com.lannoria.platform.model.init.WPAddressRes;
 import com.lannoria.platform.model.pay.SDKPayType;
 import com.melrevo.log.ZGLog;
+import com.melrevo.report.Reporter;
 import com.melrevo.utils.AndroidUtils;
 
 import java.util.HashMap;
@@ -181,28 +182,30 @@ public class RequestApi {
 	}
 
 	/**
-	 * 上报公共参数
+	 * 公共参数（与url上附加的相同），作为上报的请求体
 	 */
-	public void commonReport() {
-		RequestId id = RequestId.COMMON_REPORT;
-		NetworkManager.getInstance().addStringPostRequest(append(Uri.parse(id.getReportUrl()).buildUpon()),
-				new HashMap<String, String>(), logListener(id), onlyHttp(id));
+	private Map<String, Object> reportParams() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		Uri uri = Uri.parse(append(new Uri.Builder()));
+		for (String key : uri.getQueryParameterNames()) {
+			params.put(key, uri.getQueryParameter(key));
+		}
+		return params;
 	}
 
 	/**
-	 * 点数上报；isReport为false时不上报
+	 * 上报离线缓存的点数（Reporter 分批发送，成功后删除）
+	 */
+	public void commonReport() {
+		Reporter.getInstance().commonReportPackage(reportParams(), ZGPlatform.getInstance().getApp());
+	}
+
+	/**
+	 * 点数上报；离线或isReport为false时由Reporter存入数据库，随下次上报发出
 	 */
 	public void commonReport(int eventId, int subEventId, String msg, boolean isReport) {
-		if (!isReport) {
-			return;
-		}
-		RequestId id = RequestId.COMMON_REPORT;
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("eventId", String.valueOf(eventId));
-		params.put("subEventId", String.valueOf(subEventId));
-		params.put("bills", msg);
-		NetworkManager.getInstance().addStringPostRequest(append(Uri.parse(id.getReportUrl()).buildUpon()), params,
-				logListener(id), onlyHttp(id));
+		Reporter.getInstance().commonReportEvent(ZGPlatform.getInstance().getApp(), eventId, subEventId, msg,
+				reportParams(), "", isReport);
 	}
 
 	/**
