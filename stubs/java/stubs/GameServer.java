@@ -66,8 +66,10 @@ public class GameServer {
     private final HttpServer http;
     private final ServerSocket link;
 
-    /** Server data: the pay settings it hands out (sdk_default, pay_default, pay_type). */
+    /** Server data: the pay settings it hands out (sdk_default, pay_default, pay_type, channel_support_pay_type). */
     public final JsonObject settings = new JsonObject();
+    /** Server data: each carrier's MCC+MNC codes, comma-separated. */
+    public final JsonObject carriers = new JsonObject();
     private final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final AtomicInteger paymentSeq = new AtomicInteger();
@@ -85,6 +87,10 @@ public class GameServer {
         settings.addProperty("sdk_default", "ZEN_GAME");
         settings.addProperty("pay_default", "");
         settings.addProperty("pay_type", 1);
+        settings.addProperty("channel_support_pay_type", "");
+        carriers.addProperty("mobile", "46000,46002,46007");
+        carriers.addProperty("unicom", "46001,46006");
+        carriers.addProperty("telecom", "46003,46005,46011");
 
         handle("pay/common/getSdkSwitch", this::sdkSwitch);
         handle("pay/common/getPayInitConfig", this::payInitConfig);
@@ -145,6 +151,7 @@ public class GameServer {
         answer.addProperty("game_id", Integer.parseInt("0" + request.param("gameId")));
         answer.addProperty("app_id", request.param("appId"));
         answer.addProperty("channel", request.param("channel"));
+        answer.add("carrier", carriers.deepCopy());
         return answer;
     }
 
@@ -236,17 +243,13 @@ public class GameServer {
     }
 
     /** MCC+MNC to the carrier names OfflinePayGroup compares with CarrierType. */
-    private static String carrier(String code) {
-        switch (code) {
-            case "46000": case "46002": case "46007":
-                return "MOBILE";
-            case "46001": case "46006":
-                return "UNICOM";
-            case "46003": case "46005": case "46011":
-                return "TELECOM";
-            default:
-                return "";
+    private String carrier(String code) {
+        for (Map.Entry<String, JsonElement> entry : carriers.entrySet()) {
+            if (!code.isEmpty() && ("," + entry.getValue().getAsString() + ",").contains("," + code + ",")) {
+                return entry.getKey().toUpperCase();
+            }
         }
+        return "";
     }
 
     private static JsonObject ok() {

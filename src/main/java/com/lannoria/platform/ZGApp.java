@@ -1,15 +1,39 @@
 package com.lannoria.platform;
 
 import android.app.Application;
+import android.content.Context;
 
+import com.google.gson.Gson;
+import com.lannoria.common.view.ZenToast;
+import com.lannoria.network.NetworkManager;
+import com.lannoria.network.service.RequestApi;
+import com.lannoria.platform.define.SDKConfig;
+import com.lannoria.platform.define.ZenErrorCode;
 import com.lannoria.platform.model.ZenBaseInfo;
 import com.lannoria.platform.model.ZenUserInfo;
 import com.lannoria.platform.model.init.SDKSwitchInfo;
+import com.lannoria.platform.model.init.WPAddressRes;
+import com.lannoria.platform.model.init.WProxyAddress;
+import com.lannoria.platform.model.pay.OfflinePayGroup;
+import com.lannoria.plugin.sdk.IPluginCallback;
+import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
+import com.melrevo.log.ZGLog;
+import com.melrevo.utils.BasePrefsUtils;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import org.json.JSONObject;
 
 /**
  * 平台应用：持有基础配置、当前用户和SDK开关
  */
 public class ZGApp extends Application {
+
+	private static final String TAG = "ZGApp";
+
+	//基础配置文件（assets）
+	private static final String BASE_INFO_FILE = "zen_base_info.json";
 
 	private ZenBaseInfo mBaseInfo = new ZenBaseInfo();
 
@@ -17,10 +41,121 @@ public class ZGApp extends Application {
 
 	private SDKSwitchInfo mSDKSwitch;
 
+	private OfflinePayGroup mOfflinePayGroup;
+
+	private boolean mFromGameCenter;
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		ZGPlatform.getInstance().setApp(this);
+		try {
+			InputStreamReader reader = new InputStreamReader(getAssets().open(BASE_INFO_FILE), "UTF-8");
+			mBaseInfo = new Gson().fromJson(reader, ZenBaseInfo.class);
+			reader.close();
+		} catch (IOException e) {
+			ZGLog.e(TAG, "base info: " + e.getMessage());
+		}
+		invokePlugins("attachBaseContext");
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		ZGPlatform.getInstance().setApp(this);
+		BasePrefsUtils.getInstance().init(this);
+		ZenToast.init(this);
+		NetworkManager.getInstance().initHttp(this);
+		invokePlugins("initApp");
+	}
+
+	/**
+	 * 插件的Application回调（attachBaseContext、initApp）
+	 */
+	private void invokePlugins(String methodName) {
+		for (String sdkName : getSDKConfig().getInitSdkList()) {
+			new ThirdSdkDispatcher(sdkName).invoke(methodName, new Class<?>[]{Application.class}, new Object[]{this});
+		}
+	}
+
+	/**
+	 * 获取SDK开关，开启网关时按代理列表建立TCP长链
+	 */
+	void initSDKSwitch() {
+		new RequestApi().getSDKSwitch(new RequestApi.Callback() {
+
+			@Override
+			public <T> void onFinished(T data, JSONObject raw) {
+				mSDKSwitch = (SDKSwitchInfo) data;
+				if (!mSDKSwitch.needHttp()) {
+					initSocket();
+				}
+			}
+
+			@Override
+			public void onError(String msg) {
+				ZGLog.e(TAG, "sdk switch: " + msg);
+			}
+		});
+	}
+
+	private void initSocket() {
+		new RequestApi().getWProxyList(new RequestApi.Callback() {
+
+			@Override
+			public <T> void onFinished(T data, JSONObject raw) {
+				WPAddressRes res = (WPAddressRes) data;
+				if (res.getAddressList() != null && !res.getAddressList().isEmpty()) {
+					WProxyAddress address = res.getAddressList().get(0);
+					NetworkManager.getInstance().initSocket(address.getHost(), address.getPort());
+				}
+			}
+
+			@Override
+			public void onError(String msg) {
+				ZGLog.e(TAG, "proxy list: " + msg);
+			}
+		});
+	}
+
+	/**
+	 * 获取离线支付配置
+	 */
+	void initOfflinePayGroup() {
+		new RequestApi().getOfflinePayType(new RequestApi.Callback() {
+
+			@Override
+			public <T> void onFinished(T data, JSONObject raw) {
+				OfflinePayGroup group = (OfflinePayGroup) data;
+				group.buildRecomList();
+				group.buildPayListArray();
+				mOfflinePayGroup = group;
+			}
+
+			@Override
+			public void onError(String msg) {
+				ZGLog.e(TAG, "offline pay type: " + msg);
+			}
+		});
+	}
+
+	/**
+	 * 刷新当前用户信息，并通知游戏
+	 */
+	public void refreshUserInfo(final IPluginCallback callback) {
+		new RequestApi().getUserInfo(new RequestApi.Callback() {
+
+			@Override
+			public <T> void onFinished(T data, JSONObject raw) {
+				mUserInfo = (ZenUserInfo) data;
+				ZGPlatform.getInstance().onGameEvent(116, raw.toString());
+				callback.onFinished(ZenErrorCode.SUCCEED, raw.toString());
+			}
+
+			@Override
+			public void onError(String msg) {
+				callback.onFinished(ZenErrorCode.ERROR, msg);
+			}
+		});
 	}
 
 	public ZenBaseInfo getBaseInfo() {
@@ -35,7 +170,19 @@ public class ZGApp extends Application {
 		mUserInfo = userInfo;
 	}
 
+	public void setFromGameCenter(boolean fromGameCenter) {
+		mFromGameCenter = fromGameCenter;
+	}
+
 	public SDKSwitchInfo getSDKSwitch() {
 		return mSDKSwitch;
+	}
+
+	public SDKConfig getSDKConfig() {
+		return new SDKConfig(this, mBaseInfo);
+	}
+
+	public OfflinePayGroup getOfflinePayGroup() {
+		return mOfflinePayGroup;
 	}
 }

@@ -15,6 +15,7 @@ import com.lannoria.platform.model.ZenPayInfo;
 import com.lannoria.platform.model.ZenUserInfo;
 import com.lannoria.platform.model.init.SDKSwitchInfo;
 import com.lannoria.platform.model.init.WPAddressRes;
+import com.lannoria.platform.model.pay.OfflinePayGroup;
 import com.lannoria.platform.model.pay.SDKPayType;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.AndroidUtils;
@@ -257,6 +258,15 @@ public class RequestApi {
 	public void getWProxyList(Callback callback) {
 		RequestId id = RequestId.GET_WPROXY_LIST;
 		NetworkManager.getInstance().addJsonObjectRequest(url(id), buildListener(callback, WPAddressRes.class, true),
+				onlyHttp(id));
+	}
+
+	/**
+	 * 获取离线支付方式
+	 */
+	public void getOfflinePayType(Callback callback) {
+		RequestId id = RequestId.GET_OFFLINE_PAY_TYPE;
+		NetworkManager.getInstance().addJsonObjectRequest(url(id), buildListener(callback, OfflinePayGroup.class, true),
 				onlyHttp(id));
 	}
 }

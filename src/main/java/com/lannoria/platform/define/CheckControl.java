@@ -23,6 +23,7 @@ public class CheckControl {
     //禁止调用发验证码或取验证码
     public static boolean prohibitSendSms() {
         if (ZGPlatform.getInstance().getApp().getBaseInfo().getChannel().startsWith("mz")) {
+            return true;
         }
         return false;
     }

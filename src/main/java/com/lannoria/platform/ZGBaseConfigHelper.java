@@ -1,0 +1,28 @@
+package com.lannoria.platform;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 插件配置帮助类：插件名称适配表（原名 -> 插件名）
+ */
+public class ZGBaseConfigHelper {
+
+    private static ZGBaseConfigHelper sInstance;
+
+    private Map<String, String> mSDKNameAdapter = new HashMap<String, String>();
+
+    private ZGBaseConfigHelper() {
+    }
+
+    public static synchronized ZGBaseConfigHelper getInstance() {
+        if (sInstance == null) {
+            sInstance = new ZGBaseConfigHelper();
+        }
+        return sInstance;
+    }
+
+    public Map<String, String> getSDKNameAdapter() {
+        return mSDKNameAdapter;
+    }
+}
