@@ -17,8 +17,10 @@ import com.lannoria.platform.model.init.WProxyAddress;
 import com.lannoria.platform.model.pay.OfflinePayGroup;
 import com.lannoria.plugin.sdk.IPluginCallback;
 import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
+import com.melrevo.download.ZGDownLoadUtils;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.BasePrefsUtils;
+import com.melrevo.utils.PathUtils;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -63,7 +65,9 @@ public class ZGApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		BasePrefsUtils.getInstance().init(this);
+		PathUtils.getInstance().init(this);
 		ZenToast.init(this);
+		ZGDownLoadUtils.initApp(this);
 		NetworkManager.getInstance().initHttp(this);
 		invokePlugins("initApp");
 	}
