@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -33,9 +34,13 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -70,12 +75,14 @@ public class GameServer {
     private final HttpServer http;
     private final ServerSocket link;
 
-    /** Server data: the pay settings it hands out (sdk_default, pay_default, pay_type). */
+    /** Server data: the pay settings it hands out (sdk_default, pay_default, pay_type, channel_support_pay_type). */
     public final JsonObject settings = new JsonObject();
+    /** Server data: each carrier's MCC+MNC codes, comma-separated. */
+    public final JsonObject carriers = new JsonObject();
     private final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final AtomicInteger paymentSeq = new AtomicInteger();
-    /** What clients told the server: pay results (NOTIFY_PAY_RESULT) and reports (COMMON_REPORT). */
+    /** What clients told the server: pay results (NOTIFY_PAY_RESULT) and reports (the base library's v3/report/commonReport). */
     public final List<Map<String, String>> payResults = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     /** Requests served over the TCP link, and the link's open connections. */
@@ -92,6 +99,10 @@ public class GameServer {
         settings.addProperty("sdk_default", "ZEN_GAME");
         settings.addProperty("pay_default", "");
         settings.addProperty("pay_type", 1);
+        settings.addProperty("channel_support_pay_type", "");
+        carriers.addProperty("mobile", "46000,46002,46007");
+        carriers.addProperty("unicom", "46001,46006");
+        carriers.addProperty("telecom", "46003,46005,46011");
         // The APK update offered: 0 none, 1 notify, 2 force, 3 silent; the file (under files/) and its package.
         settings.addProperty("update_type", 0);
         settings.addProperty("update_file", "game.apk");
@@ -105,7 +116,7 @@ public class GameServer {
         handle("api/getWProxyList", this::proxyList);
         handle("pay/common/getBanana", this::payType);
         handle("pay/common/cliectPayReport", request -> record(payResults, request));
-        handle("api/commonReport", request -> record(reports, request));
+        handle("v3/report/commonReport", this::eventReport);
         handle("user/mobile/user/sendInviteSms", this::inviteSms);
         handle("wap/user/upUserInfo", this::avatar);
         handle("verControl/apkUpgrade", this::apkUpgrade);
@@ -158,6 +169,7 @@ public class GameServer {
         answer.addProperty("game_id", Integer.parseInt("0" + request.param("gameId")));
         answer.addProperty("app_id", request.param("appId"));
         answer.addProperty("channel", request.param("channel"));
+        answer.add("carrier", carriers.deepCopy());
         return answer;
     }
 
@@ -267,23 +279,41 @@ public class GameServer {
         return answer;
     }
 
+    /** The base library's reports: zgSign must be the MD5 of the sorted key+value pairs without it; zgBills is kept decoded. */
+    private JsonObject eventReport(Request request) {
+        Map<String, String> pairs = new TreeMap<>(request.params);
+        String sign = pairs.remove("zgSign");
+        StringBuilder plain = new StringBuilder();
+        for (Map.Entry<String, String> pair : pairs.entrySet()) {
+            plain.append(pair.getKey()).append(pair.getValue());
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(plain.toString().getBytes(StandardCharsets.UTF_8));
+            if (!String.format("%032X", new BigInteger(1, digest)).equalsIgnoreCase(sign)) {
+                return fail("zgSign mismatch");
+            }
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        Map<String, String> report = new HashMap<>(request.params);
+        report.put("zgBills", new String(Base64.getDecoder().decode(request.param("zgBills")), StandardCharsets.UTF_8));
+        reports.add(report);
+        return ok();
+    }
+
     private JsonObject record(List<Map<String, String>> list, Request request) {
         list.add(request.params);
         return ok();
     }
 
     /** MCC+MNC to the carrier names OfflinePayGroup compares with CarrierType. */
-    private static String carrier(String code) {
-        switch (code) {
-            case "46000": case "46002": case "46007":
-                return "MOBILE";
-            case "46001": case "46006":
-                return "UNICOM";
-            case "46003": case "46005": case "46011":
-                return "TELECOM";
-            default:
-                return "";
+    private String carrier(String code) {
+        for (Map.Entry<String, JsonElement> entry : carriers.entrySet()) {
+            if (!code.isEmpty() && ("," + entry.getValue().getAsString() + ",").contains("," + code + ",")) {
+                return entry.getKey().toUpperCase();
+            }
         }
+        return "";
     }
 
     private static JsonObject ok() {
@@ -313,11 +343,13 @@ public class GameServer {
     private synchronized String[] route(URI uri, String host, String contentType, String body) {
         Map<String, String> params = new HashMap<>();
         parseForm(uri.getRawQuery(), params);
-        if (body != null && contentType != null && contentType.startsWith("application/json")) {
+        // The base library's Volley requests send their form body under Volley's JSON content type
+        if (body != null && contentType != null && contentType.startsWith("application/json") && body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 params.put(entry.getKey(), entry.getValue().getAsString());
             }
-        } else if (body != null && contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+        } else if (body != null && contentType != null && (contentType.startsWith("application/x-www-form-urlencoded")
+                || contentType.startsWith("application/json"))) {
             parseForm(body, params);
         }
         String path = uri.getPath().replaceFirst("^/", "");
