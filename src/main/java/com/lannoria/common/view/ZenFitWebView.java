@@ -65,6 +65,7 @@ public class ZenFitWebView {
 
                     @Override
                     public void onDismiss() {
+                        remove(parent);
                     }
                 });
 

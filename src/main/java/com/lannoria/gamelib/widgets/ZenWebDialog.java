@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.tencent.smtt.sdk.WebView;
+import com.lannoria.common.view.WebViewCallback;
 import com.lannoria.common.view.ZGProgressDialog;
+import com.lannoria.common.view.ZenWebView;
 
 public class ZenWebDialog {
 

@@ -19,12 +19,13 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.lannoria.gamelib.GameSDKJava;
 import com.lannoria.gamelib.R;
-import com.lannoria.gamelib.basic.DevDefine;
-import com.lannoria.gamelib.basic.model.UserInfo;
-import com.lannoria.platform.ZGSDKForLannoRia;
+import com.lannoria.network.service.RequestApi;
+import com.lannoria.platform.ZGPlatform;
+import com.lannoria.platform.define.DevDefine;
+import com.lannoria.platform.model.ZenUserInfo;
 import com.lannoria.zgsdk.ZGPayInfo;
+import com.lannoria.zgsdk.ZGSDKActivity;
 import com.melrevo.log.ZGLog;
 import com.melrevo.security.Base64Utils;
 import com.melrevo.utils.AndroidUtils;
@@ -73,20 +74,20 @@ public class ZenH5GameActivity extends Activity {
 		if (intent != null) {
 			gameId = intent.getIntExtra("game_id", 0);
 			if (gameId != 0) {
-				GameSDKJava.setGameId(gameId);
+				ZGPlatform.getInstance().getApp().getBaseInfo().setGameId(gameId);
 			}
 			int gameVersion = intent.getIntExtra("game_version", 0);
 			if (gameVersion != 0) {
-				GameSDKJava.sGameBaseInfo.setGameVersion(gameVersion);
+				ZGPlatform.getInstance().getApp().getBaseInfo().setGameVersion(gameVersion);
 			}
 			Bundle bundle = intent.getBundleExtra("user_info_bundle");
 			if (bundle != null) {
 				bundle.setClassLoader(getClass().getClassLoader());
 				Parcelable userInfo = bundle.getParcelable("user_info");
-				ZGSDKForLannoRia.setUserInfo(userInfo);
+				ZGPlatform.getInstance().getApp().setUserInfo((ZenUserInfo) userInfo);
 			}
-			DevDefine.sUserJson = intent.getStringExtra("user_json");
-			DevDefine.sUserInfo = new Gson().fromJson(DevDefine.sUserJson,UserInfo.class);
+			DevDefine.mUserJson = intent.getStringExtra("user_json");
+			ZGPlatform.getInstance().getApp().setUserInfo(new Gson().fromJson(DevDefine.mUserJson, ZenUserInfo.class));
 		}
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -172,11 +173,16 @@ public class ZenH5GameActivity extends Activity {
 			params.put("hasWx", String.valueOf(wx));
 			boolean ali = AndroidUtils.isApkInstalled(ZenH5GameActivity.this, "com.eg.android.AlipayGphone");
 			params.put("hasAli", String.valueOf(ali));
-			UserInfo userInfo = DevDefine.sUserInfo;
-			params.put("userId", userInfo.getUserId());
-			params.put("key", userInfo.getKey());
+			ZenUserInfo userInfo = ZGPlatform.getInstance().getApp().getUserInfo();
 			params.put("time", userInfo.getTime());
-			commonParams = ZGSDKForLannoRia.getCommonUrlParams(ZenH5GameActivity.this, "",params);
+			// 公共参数（含用户的userId、key）
+			Uri.Builder query = new Uri.Builder();
+			RequestApi requestApi = new RequestApi();
+			for (Map.Entry<String, Object> entry : params.entrySet()) {
+				requestApi.append(query, entry.getKey(), String.valueOf(entry.getValue()));
+			}
+			requestApi.append(query);
+			commonParams = query.build().getEncodedQuery();
 			String base64 = Base64Utils.encode(commonParams);
 			Uri uri = Uri.parse(h5_url);
 			Uri.Builder builder = uri.buildUpon();
@@ -245,6 +251,26 @@ public class ZenH5GameActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	/**
+	 * 支付结果交回页面
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null) {
+			try {
+				JSONObject res = new JSONObject();
+				res.putOpt("type", requestCode);
+				res.putOpt("value", data.getStringExtra(ZGSDKActivity.ZG_RESULT));
+				// escape for the single-quoted JavaScript string literal
+				String escaped = res.toString().replace("\\", "\\\\").replace("'", "\\'");
+				webView.loadUrl("javascript:event('" + escaped + "')");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	class DismissJavaScriptInterface {
 		WebView mWebView;
 
@@ -312,7 +338,7 @@ public class ZenH5GameActivity extends Activity {
 			intent.putExtra(WORK_TYPE, WORK_PAY);
 			String ZG_PAYINFO = "ZG_payinfo";
 			intent.putExtra(ZG_PAYINFO, mPayInfo);
-			ZenH5GameActivity.this.startActivity(intent);
+			ZenH5GameActivity.this.startActivityForResult(intent, type);
 		}
 	}
 }
