@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.lannoria.gamelib.R;
+import com.lannoria.zgsdk.ZGPayInfo;
+import com.lannoria.zgsdk.ZGSDKActivity;
 import com.melrevo.security.Base64Utils;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,25 @@ public class ZenH5GameActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         dialog.findViewById(R.id.iv_exit_sure).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pagePayGoesToTheSdkScreenAndItsResultBackToThePage() {
+        ((ZenH5GameActivity.DismissJavaScriptInterface) shadowOf(page).getJavascriptInterface("dismiss"))
+                .onAndroidAction(12, "{\"orderId\":\"o1\",\"price\":\"6\",\"goodsname\":\"gem\",\"goodsid\":\"7\"}");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ZGSDKActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("pay", started.intent.getStringExtra(ZGSDKActivity.WORK_TYPE));
+        ZGPayInfo payInfo = (ZGPayInfo) started.intent.getSerializableExtra(ZGSDKActivity.ZG_PAYINFO);
+        assertEquals("o1", payInfo.getOrderId());
+        assertEquals("6", payInfo.getPrice());
+        assertEquals("7", payInfo.getExtra().get("itemId"));
+        assertEquals(9, payInfo.getExtra().get("chargeGameId"));
+        // the SDK screen pays it through ZGPlatform.pay (whose flow, LannoRiaPay, answers with issue 9)
+        Robolectric.buildActivity(ZGSDKActivity.class, started.intent).setup();
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ZGSDKActivity.ZG_RESULT, "paid"));
+        assertEquals("javascript:event('{\"type\":12,\"value\":\"paid\"}')", shadowOf(page).getLastLoadedUrl());
     }
 }
