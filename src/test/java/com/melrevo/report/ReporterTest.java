@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.GameServer;
 
@@ -34,6 +35,8 @@ public class ReporterTest {
     public void startServer() throws Exception {
         server = new GameServer(0);
         server.start();
+        // DBManager keeps the first app it is given: give it this test's app
+        ReflectionHelpers.setStaticField(DBManager.class, "instance", null);
         app = ZGPlatform.getInstance().getApp();
         app.getBaseInfo().setReportHost(server.getHost());
         app.getBaseInfo().setChannel("cc");
@@ -78,6 +81,6 @@ public class ReporterTest {
         assertEquals(1, server.reports.size());
         assertEquals("eventId=5001&subEventId=1&bills=a|b@@@eventId=5002&subEventId=2&bills=c",
                 server.reports.get(0).get("zgBills"));
-        assertTrue(DBManager.getInstance(app).getAllData().isEmpty());
+        assertEquals("", DBManager.getInstance(app).getAllData());
     }
 }
