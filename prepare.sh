@@ -12,7 +12,7 @@ aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res -A src/main/a
   -J $t/generated-sources/r -F $t/resources.ap_
 for aar in $t/aars/*.aar; do
   case "$(basename "$aar")" in
-    monitor-*|espresso-*) dest=$t/test-aar-classes ;;
+    *monitor-*|*espresso-*) dest=$t/test-aar-classes ;;
     *) dest=$t/classes ;;
   esac
   unzip -l "$aar" classes.jar >/dev/null || continue
