@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server: the HTTP API whose paths com.lannoria.network.service.RequestId names, and the
  * web-proxy TCP link (NodeMessage frames, see com.lannoria.network.SocketManager) that the proxy list points at.
- * Answers are built from the request and from what the server has kept (accounts, pay results, reports).
+ * Answers are built from the request and from what the server has kept (accounts, pay results, reports,
+ * feedback). The customer-service pages (wap/feedback/...) are plain HTML built the same way.
  * Listens on 127.0.0.1 only. By hand: GameServer [httpPort] (0 or none = a free port).
  * A later path is one more handle("path", handler) line in the constructor (or a call from a test).
  */
@@ -30,6 +31,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,16 +46,26 @@ public class GameServer {
         JsonObject answer(Request request);
     }
 
-    /** A request from either link: its path, the query and body parameters, and the host it was sent to. */
+    /** One path's web page (HTML), built from the request. */
+    public interface Page {
+        String html(Request request);
+    }
+
+    /**
+     * A request from either link: its path, the query and body parameters, the host it was sent to, and the file
+     * of a multipart upload (else null).
+     */
     public static class Request {
         public final String path;
         public final String host;
         public final Map<String, String> params;
+        public final byte[] file;
 
-        Request(String path, String host, Map<String, String> params) {
+        Request(String path, String host, Map<String, String> params, byte[] file) {
             this.path = path;
             this.host = host;
             this.params = params;
+            this.file = file;
         }
 
         public String param(String key) {
@@ -74,6 +86,9 @@ public class GameServer {
     /** What clients told the server: pay results (NOTIFY_PAY_RESULT) and reports (COMMON_REPORT). */
     public final List<Map<String, String>> payResults = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** Feedback posted to wap/feedback/postFeedback, with its screenshot as the request's file. */
+    public final List<Request> feedbacks = new CopyOnWriteArrayList<>();
+    private final Map<String, Page> pages = new HashMap<>();
     /** Requests served over the TCP link, and the link's open connections. */
     public final AtomicInteger linkRequests = new AtomicInteger();
     private final List<Socket> linkSockets = new CopyOnWriteArrayList<>();
@@ -92,6 +107,9 @@ public class GameServer {
         handle("user/mobileLogin", this::login);
         handle("user/mobile/user/getUserInfo", this::userInfo);
         handle("api/getWProxyList", this::proxyList);
+        handle("wap/feedback/postFeedback", this::postFeedback);
+        page("wap/feedback/", this::hotTopics);
+        page("wap/feedback/onlinebackV2", this::myFeedback);
         handle("pay/common/getBanana", this::payType);
         handle("pay/common/cliectPayReport", request -> record(payResults, request));
         handle("api/commonReport", request -> record(reports, request));
@@ -100,6 +118,10 @@ public class GameServer {
 
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     public void start() {
@@ -230,6 +252,45 @@ public class GameServer {
         return answer;
     }
 
+    /** Keeps the feedback; its type is required. */
+    private JsonObject postFeedback(Request request) {
+        if (request.param("type").isEmpty()) {
+            return fail("反馈类型为空");
+        }
+        feedbacks.add(request);
+        JsonObject answer = ok();
+        answer.addProperty("msg", "已收到您的反馈：" + request.param("type"));
+        return answer;
+    }
+
+    /** Hot topics: the feedback types posted so far, the most frequent first. */
+    private String hotTopics(Request request) {
+        Map<String, Integer> counts = new HashMap<>();
+        for (Request feedback : feedbacks) {
+            counts.merge(feedback.param("type"), 1, Integer::sum);
+        }
+        StringBuilder html = new StringBuilder("<html><body><h3>热点问题</h3><ol>");
+        counts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
+                .forEach(entry -> html.append("<li>").append(escape(entry.getKey())).append("</li>"));
+        return html.append("</ol></body></html>").toString();
+    }
+
+    /** My feedback: what this user (userId) has posted. */
+    private String myFeedback(Request request) {
+        StringBuilder html = new StringBuilder("<html><body><h3>我的反馈</h3><ul>");
+        for (Request feedback : feedbacks) {
+            if (feedback.param("userId").equals(request.param("userId"))) {
+                html.append("<li>").append(escape(feedback.param("type") + " " + feedback.param("issueTime") + " "
+                        + feedback.param("extra") + " " + feedback.param("mess"))).append("</li>");
+            }
+        }
+        return html.append("</ul></body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     private JsonObject record(List<Map<String, String>> list, Request request) {
         list.add(request.params);
         return ok();
@@ -272,8 +333,8 @@ public class GameServer {
 
     // ---- routing: both links end here ----
 
-    /** Answers a request; returns {status, json text}. */
-    private synchronized String[] route(URI uri, String host, String contentType, String body) {
+    /** Answers a request; returns {status, json text} or, for a page, {status, html, content type}. */
+    private synchronized String[] route(URI uri, String host, String contentType, String body, byte[] file) {
         Map<String, String> params = new HashMap<>();
         parseForm(uri.getRawQuery(), params);
         if (body != null && contentType != null && contentType.startsWith("application/json")) {
@@ -284,11 +345,15 @@ public class GameServer {
             parseForm(body, params);
         }
         String path = uri.getPath().replaceFirst("^/", "");
+        Page page = pages.get(path);
+        if (page != null) {
+            return new String[] {"200", page.html(new Request(path, host, params, file)), "text/html; charset=UTF-8"};
+        }
         Handler handler = handlers.get(path);
         if (handler == null) {
             return new String[] {"404", fail("unknown path " + path).toString()};
         }
-        return new String[] {"200", handler.answer(new Request(path, host, params)).toString()};
+        return new String[] {"200", handler.answer(new Request(path, host, params, file)).toString()};
     }
 
     private static void parseForm(String form, Map<String, String> params) {
@@ -308,11 +373,12 @@ public class GameServer {
     }
 
     private void serveHttp(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         String[] answer = route(exchange.getRequestURI(), exchange.getRequestHeaders().getFirst("Host"),
-                exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                contentType, new String(raw, StandardCharsets.UTF_8), filePart(contentType, raw));
         byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.length > 2 ? answer[2] : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(Integer.parseInt(answer[0]), bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -345,7 +411,7 @@ public class GameServer {
                 URI uri = URI.create(frame.get("url").getAsString());
                 String[] answer = route(uri, uri.getAuthority(),
                         frame.has("contentType") ? frame.get("contentType").getAsString() : null,
-                        frame.has("body") ? frame.get("body").getAsString() : null);
+                        frame.has("body") ? frame.get("body").getAsString() : null, null);
                 linkRequests.incrementAndGet();
                 NodeMessage reply = new NodeMessage();
                 reply.setSeq(request.getSeq());
@@ -360,6 +426,16 @@ public class GameServer {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /** The file of a multipart body with one part (as HttpManager uploads an image), else null. */
+    private static byte[] filePart(String contentType, byte[] body) {
+        if (contentType == null || !contentType.startsWith("multipart/form-data")) {
+            return null;
+        }
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        return Arrays.copyOfRange(body, text.indexOf("\r\n\r\n") + 4, text.lastIndexOf("\r\n--" + boundary));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.lannoria.extfunction.custom.fragment.FeedbackFragment;
-import com.lannoria.extfunction.custom.fragment.HotspotFragment;
-import com.lannoria.extfunction.custom.fragment.MyFeedbackFragment;
+import com.lannoria.gamelib.function.custom.fragment.FeedbackFragment;
+import com.lannoria.gamelib.function.custom.fragment.HotspotFragment;
+import com.lannoria.gamelib.function.custom.fragment.MyFeedbackFragment;
 
 import java.util.ArrayList;
 import java.util.List;

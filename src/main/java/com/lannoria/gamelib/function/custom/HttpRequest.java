@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.lannoria.common.view.ZenToast;
 import com.lannoria.network.NetworkManager;
 import com.lannoria.network.service.RequestApi;
+import com.lannoria.platform.ZGPlatform;
 import com.melrevo.utils.BaseUtils;
 import com.melrevo.utils.PathUtils;
 
@@ -20,7 +21,8 @@ import java.io.FileOutputStream;
 import org.json.JSONObject;
 
 /**
- * Builds feedback requests whose method names are added as the path under a fixed upload host.
+ * Builds feedback requests whose method names are added as the path under the upload host of the
+ * base info (upload_host), as RequestId's upload URL does.
  */
 public class HttpRequest {
 
@@ -38,6 +40,9 @@ public class HttpRequest {
         request.append(builder, "extra", extra);
         request.append(builder, "issueTime", issus);
         request.append(builder, "mess", mess);
+        // The extfunction screen adds the game id it was started with.
+        if (context instanceof com.lannoria.extfunction.custom.CustomActivity)
+            request.append(builder, "lyGameId", com.lannoria.extfunction.custom.CustomActivity.lyGameId);
         // Without a picture the fields go out as a JSON request. With one, the screenshot is
         // recompressed and sent as an image upload carrying the same fields.
         if (TextUtils.isEmpty(picPath)) {
@@ -91,6 +96,8 @@ public class HttpRequest {
                         SCREEN_PIC);
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
                 bm.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+                bos.flush();
+                bos.close();
                 // Lower the JPEG quality until the file fits into 50 KB
                 while (getFileSize(file) > (50 * 1024)) {
                     // Each pass lowers quality by 10 and rewrites the whole file.
@@ -98,9 +105,8 @@ public class HttpRequest {
                     fos = new FileOutputStream(file);
                     BufferedOutputStream os = new BufferedOutputStream(fos);
                     bm.compress(Bitmap.CompressFormat.JPEG, quality, os);
+                    os.close();
                 }
-                bos.flush();
-                bos.close();
                 NetworkManager.getInstance().addImagePostRequest(request.append(builder), SCREEN_PIC, BaseUtils.fileToBytes(file), new NetworkManager.RequestListener() {
                     @Override
                     public void onFinished(JSONObject object) {
@@ -127,6 +133,10 @@ public class HttpRequest {
                     }
                 }, context,"正在提交请求");
             } catch (Exception e) {
+                // An unreadable picture (null bitmap) or a quality below 0 ends here.
+                ZenToast.showToast("图片异常");
+                if (callback != null)
+                    callback.onError(e.toString());
             }
         }
     }
@@ -136,7 +146,7 @@ public class HttpRequest {
     }
 
     private static String getUrl(String methodName) {
-        return String.format("http://%s/%s", "upload.example", methodName);
+        return String.format("http://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getUploadHost(), methodName);
     }
 
     /**

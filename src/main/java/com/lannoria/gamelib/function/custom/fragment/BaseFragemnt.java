@@ -96,10 +96,14 @@ public class BaseFragemnt extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Requires the host activity to be a CustomActivity. The cast fails for any other host.
+     * The host is either screen: this CustomActivity or the extfunction one, which shows these
+     * forms too.
      */
     private void showCurrentFragemnt(int index) {
-        ((CustomActivity) getActivity()).setCurrentFragement(index);
+        if (getActivity() instanceof com.lannoria.extfunction.custom.CustomActivity)
+            ((com.lannoria.extfunction.custom.CustomActivity) getActivity()).setCurrentFragement(index);
+        else
+            ((CustomActivity) getActivity()).setCurrentFragement(index);
     }
 
 

@@ -40,7 +40,7 @@ public class MyFeedbackFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         // Relies on onCreateView having set weburl and fl_my_feedback before the page is first
         // made visible.
         if (isVisibleToUser) {
