@@ -122,7 +122,8 @@ public class CustomActivityTest {
         pager.setCurrentItem(0);
         assertTrue(one.isChecked());
 
-        WebView hotspot = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_web)).getChildAt(0);
+        // the page is the system view inside the X5 stand-in
+        WebView hotspot = (WebView) ((FrameLayout) ((FrameLayout) activity.findViewById(R.id.fl_web)).getChildAt(0)).getChildAt(0);
         assertTrue(shadowOf(hotspot).getLastLoadedUrl().startsWith("http://" + server.getHost() + "/wap/feedback/?"));
     }
 
