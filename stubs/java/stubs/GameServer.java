@@ -90,6 +90,10 @@ public class GameServer {
     private final List<Socket> linkSockets = new CopyOnWriteArrayList<>();
     /** Files served under files/NAME (the APK update's download), by name. */
     public final Map<String, File> files = new ConcurrentHashMap<>();
+    /** Server data: the ads it has, placementId -> the ad type served there; and the ad events clients reported. */
+    public final JsonObject ads = new JsonObject();
+    public final List<Map<String, String>> adReports = new CopyOnWriteArrayList<>();
+    private final AtomicInteger adSerial = new AtomicInteger();
 
     public GameServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -119,6 +123,9 @@ public class GameServer {
         handle("v3/report/commonReport", this::eventReport);
         handle("user/mobile/user/sendInviteSms", this::inviteSms);
         handle("verControl/apkUpgrade", this::apkUpgrade);
+        handle("ad/mobile/ios/getAd", this::ad);
+        handle("ad/mobile/ios/init", this::ad);
+        handle("ad/mobile/ios/end", request -> record(adReports, request));
     }
 
     public void handle(String path, Handler handler) {
@@ -266,6 +273,27 @@ public class GameServer {
             data.addProperty("newestVer", String.valueOf(Integer.parseInt("0" + request.param("gameVersion")) + 1));
             data.addProperty("announce", "新版本 " + data.get("newestVer").getAsString());
         }
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * The placement's ad, when the server has one there of a type the game takes (appAdTypes, when given), on the
+     * first ads platform the client supports (adsIdSupport); a new serial number for each.
+     */
+    private JsonObject ad(Request request) {
+        JsonElement adType = ads.get(request.param("placementId"));
+        String adsId = request.param("adsIdSupport").split("\\.")[0];
+        if (adType == null || adsId.isEmpty() || !request.param("appAdTypes").isEmpty()
+                && !("." + request.param("appAdTypes") + ".").contains("." + adType.getAsString() + ".")) {
+            return fail("no ad for placement " + request.param("placementId"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("adsId", Integer.parseInt(adsId));
+        data.add("adType", adType);
+        data.addProperty("serialNum", request.param("placementId") + "-" + adSerial.incrementAndGet());
+        data.addProperty("readyNum", "1");
         JsonObject answer = ok();
         answer.add("data", data);
         return answer;

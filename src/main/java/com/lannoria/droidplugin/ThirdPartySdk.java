@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.dralerio.droidplugin.PluginHelper;
 import com.dralerio.droidplugin.pm.PluginManager;
-import com.lannoria.zgsdk.IApplication;
+import com.lannoria.plugin.sdk.IApplication;
 
 public class ThirdPartySdk implements IApplication {
 
@@ -28,7 +28,7 @@ public class ThirdPartySdk implements IApplication {
 		}
 	}
 
-	public void attachBaseContext(Context base) {
+	public void attachBaseContext(Application base) {
 		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.O_MR1) {
 			PluginHelper.getInstance().applicationAttachBaseContext(base);
 		}
@@ -70,7 +70,7 @@ public class ThirdPartySdk implements IApplication {
 	// returns 1 on success, 2 on failure
 	public int	deletePackage(String packageName, int flags) {
 		try {
-			PluginManager.getInstance().deletePackage(packageName, 0);
+			PluginManager.getInstance().deletePackage(packageName, flags);
 		} catch (RemoteException e) {
 			return 2;
 		}

@@ -16,7 +16,14 @@ import com.lannoria.platform.model.init.WPAddressRes;
 import com.lannoria.platform.model.init.WProxyAddress;
 import com.lannoria.platform.model.pay.OfflinePayGroup;
 import com.lannoria.plugin.sdk.IPluginCallback;
+import com.lannoria.plugin.sdk.ThirdSdkAdPlugin;
+import com.lannoria.plugin.sdk.ThirdSdkAdPluginV2;
+import com.lannoria.plugin.sdk.ThirdSdkAnalytics;
 import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
+import com.lannoria.plugin.sdk.ThirdSdkException;
+import com.lannoria.plugin.sdk.ThirdSdkLocation;
+import com.lannoria.plugin.sdk.ThirdSdkPush;
+import com.lannoria.plugin.sdk.ThirdSdkVideo;
 import com.melrevo.download.ZGDownLoadUtils;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.BasePrefsUtils;
@@ -60,6 +67,8 @@ public class ZGApp extends Application {
 			ZGLog.e(TAG, "base info: " + e.getMessage());
 		}
 		invokePlugins("attachBaseContext");
+		new ThirdSdkLocation().attachBaseContext(this);
+		new ThirdSdkPush().attachBaseContext(this);
 	}
 
 	@Override
@@ -77,6 +86,14 @@ public class ZGApp extends Application {
 		ZGDownLoadUtils.initApp(this);
 		NetworkManager.getInstance().initHttp(this);
 		invokePlugins("initApp");
+		// 基础信息指定的插件：定位、推送、统计、视频、广告、异常上报
+		new ThirdSdkLocation().initApp(this);
+		new ThirdSdkPush().initApp(this);
+		new ThirdSdkAnalytics().initApp(this);
+		new ThirdSdkVideo().initApp(this);
+		new ThirdSdkAdPlugin().initApp(this);
+		new ThirdSdkAdPluginV2(mBaseInfo.getAdPluginV2()).initApp(this);
+		new ThirdSdkException().initApp(this);
 	}
 
 	/**

@@ -1,10 +1,12 @@
 package com.lannoria.platform;
 
+import com.lannoria.platform.define.ZGSDKConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 插件配置帮助类：插件名称适配表（原名 -> 插件名）
+ * 插件配置帮助类：插件名称适配表（原名 -> 插件名），按基础信息生成的插件配置（分享、广告）
  */
 public class ZGBaseConfigHelper {
 
@@ -24,5 +26,10 @@ public class ZGBaseConfigHelper {
 
     public Map<String, String> getSDKNameAdapter() {
         return mSDKNameAdapter;
+    }
+
+    public ZGSDKConfig getSDKConfig() {
+        ZGApp app = ZGPlatform.getInstance().getApp();
+        return new ZGSDKConfig(app, app.getBaseInfo());
     }
 }

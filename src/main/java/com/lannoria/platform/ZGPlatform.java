@@ -8,15 +8,27 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.lannoria.network.service.RequestApi;
 import com.lannoria.platform.define.CarrierType;
+import com.lannoria.platform.define.DevDefine;
+import com.lannoria.platform.define.ReportConstant;
 import com.lannoria.platform.define.ZenErrorCode;
 import com.lannoria.platform.model.ZenBaseInfo;
 import com.lannoria.platform.model.ZenPayInfo;
 import com.lannoria.platform.model.ZenUserInfo;
 import com.lannoria.platform.model.init.CarrierInfo;
 import com.lannoria.plugin.sdk.IPluginCallback;
+import com.lannoria.plugin.sdk.ThirdSdkAdPlugin;
+import com.lannoria.plugin.sdk.ThirdSdkAnalytics;
 import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
+import com.lannoria.plugin.sdk.ThirdSdkException;
+import com.lannoria.plugin.sdk.ThirdSdkLocation;
+import com.lannoria.plugin.sdk.ThirdSdkPush;
 import com.lannoria.plugin.sdk.ThirdSdkReflect;
+import com.lannoria.plugin.sdk.ThirdSdkScanCrossing;
+import com.lannoria.plugin.sdk.ThirdSdkShare;
+import com.lannoria.plugin.sdk.ThirdSdkVideo;
+import com.lannoria.plugin.sdk.ThirdSdkVoice;
 import com.melrevo.log.ZGLog;
+import com.melrevo.utils.JSONUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,9 +190,27 @@ public class ZGPlatform implements IPlatform {
 	}
 
 	/**
-	 * 初始化插件（登录后）
+	 * 初始化插件（登录后）：推送、定位、分享、统计、语音、视频、广告、扫码，以登录用户的json初始化；异常上报记录用户id
 	 */
 	public void initPlugin(Activity activity) {
+		ZenBaseInfo baseInfo = mApp.getBaseInfo();
+		JSONObject userJson = JSONUtils.string2JSON(DevDefine.mUserJson);
+		ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.INIT_PUSH_PLUGIN, baseInfo.getPush());
+		new ThirdSdkPush().init(activity, userJson);
+		ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.INIT_LOCATION_PLUGIN, baseInfo.getLocation());
+		new ThirdSdkLocation().init(activity);
+		ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.INIT_SHARE_PLUGIN, baseInfo.getShare());
+		new ThirdSdkShare().init(activity, userJson);
+		ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.INIT_UMENG_PLUGIN, baseInfo.getAnalytics());
+		new ThirdSdkAnalytics().init(activity, userJson);
+		new ThirdSdkVoice().init(activity);
+		new ThirdSdkVideo().init(activity);
+		ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.INIT_AD_PLUGIN, baseInfo.getAdPlugin());
+		new ThirdSdkAdPlugin().init(activity);
+		new ThirdSdkScanCrossing().init(activity, userJson);
+		if (mApp.getUserInfo() != null) {
+			new ThirdSdkException().setUserId(mApp.getUserInfo().getUserId());
+		}
 	}
 
 	public void setOnGameEvent(IPlatformCallback callback) {
@@ -215,6 +245,8 @@ public class ZGPlatform implements IPlatform {
 		for (String sdkName : mApp.getSDKConfig().getInitSdkList()) {
 			new ThirdSdkDispatcher(sdkName).invoke(methodName, types, args);
 		}
+		// 扫码插件（IActivity）
+		new ThirdSdkScanCrossing().invoke(methodName, types, args);
 	}
 
 	public void onStart(Activity activity) {

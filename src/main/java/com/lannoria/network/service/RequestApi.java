@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.lannoria.network.NetworkManager;
 import com.lannoria.platform.ZGApp;
+import com.lannoria.platform.ZGBaseConfigHelper;
 import com.lannoria.platform.ZGPlatform;
 import com.lannoria.platform.model.BaseResponse;
 import com.lannoria.platform.model.ZenBaseInfo;
@@ -17,11 +18,13 @@ import com.lannoria.platform.model.init.SDKSwitchInfo;
 import com.lannoria.platform.model.init.WPAddressRes;
 import com.lannoria.platform.model.pay.OfflinePayGroup;
 import com.lannoria.platform.model.pay.SDKPayType;
+import com.lannoria.plugin.sdk.ThirdSdkLocation;
 import com.melrevo.log.ZGLog;
 import com.melrevo.report.Reporter;
 import com.melrevo.utils.AndroidUtils;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -76,6 +79,8 @@ public class RequestApi {
 		append(builder, "gameVersion", String.valueOf(baseInfo.getGameVersion()));
 		append(builder, "imei", AndroidUtils.getImei(app));
 		append(builder, "carrier", AndroidUtils.getCarrier(app));
+		// 定位插件（IApiUri）有定位结果时附加位置参数
+		new ThirdSdkLocation().invoke("appendQueryParameter", new Class<?>[]{Uri.Builder.class}, new Object[]{builder});
 	}
 
 	/**
@@ -210,6 +215,16 @@ public class RequestApi {
 	}
 
 	/**
+	 * 点数上报，params附加在公共参数上（如广告上报的gameId）
+	 */
+	public void commonReport(Map<String, Object> params, int eventId, int subEventId, String msg, boolean isReport) {
+		Map<String, Object> reportParams = reportParams();
+		reportParams.putAll(params);
+		Reporter.getInstance().commonReportEvent(ZGPlatform.getInstance().getApp(), eventId, subEventId, msg,
+				reportParams, "", isReport);
+	}
+
+	/**
 	 * 点数上报 加密专用
 	 */
 	public void commonEncryptReport(int eventId, int subEventId, String msg, boolean isReport) {
@@ -271,5 +286,60 @@ public class RequestApi {
 		RequestId id = RequestId.GET_OFFLINE_PAY_TYPE;
 		NetworkManager.getInstance().addJsonObjectRequest(url(id), buildListener(callback, OfflinePayGroup.class, true),
 				onlyHttp(id));
+	}
+
+	/**
+	 * 广告请求参数：游戏的广告参数（placementId、appAdTypes等）与本端支持的广告平台id
+	 */
+	private Map<String, String> adParams(JSONObject gameExtra) {
+		Map<String, String> params = new HashMap<String, String>();
+		Iterator<String> keys = gameExtra.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			params.put(key, gameExtra.optString(key));
+		}
+		params.put("adsIdSupport", ZGBaseConfigHelper.getInstance().getSDKConfig().getAdsIdSupport());
+		return params;
+	}
+
+	/**
+	 * 获取要展示的广告（adsId、adType、serialNum）；旧接口不带version
+	 */
+	public void getAdsInfoReq(JSONObject gameExtra, String version, Callback callback, boolean isOldVer) {
+		RequestId id = RequestId.AD_SHOW_GET_AD;
+		Map<String, String> params = adParams(gameExtra);
+		params.put("version", version);
+		params.put("isOldVer", isOldVer ? "1" : "0");
+		NetworkManager.getInstance().addStringPostRequest(url(id), params,
+				buildListener(callback, BaseResponse.class, false), onlyHttp(id));
+	}
+
+	/**
+	 * 旧接口：广告位是否有广告（adsId、adType、readyNum）
+	 */
+	public void getAdsReadyReq(JSONObject gameExtra, Callback callback) {
+		RequestId id = RequestId.AD_INIT_GET_DATA;
+		NetworkManager.getInstance().addStringPostRequest(url(id), adParams(gameExtra),
+				buildListener(callback, BaseResponse.class, false), onlyHttp(id));
+	}
+
+	/**
+	 * 广告事件上报
+	 */
+	public void adsReport(int adEventCode, String msg, int adType, int adsId, String adsName, String serialNum,
+			String placementId, String placementSubId, String gameId, boolean isOldVer) {
+		RequestId id = RequestId.AD_DELIVER_GOODS;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("adEventCode", String.valueOf(adEventCode));
+		params.put("msg", msg);
+		params.put("adType", String.valueOf(adType));
+		params.put("adsId", String.valueOf(adsId));
+		params.put("adsName", adsName);
+		params.put("serialNum", serialNum);
+		params.put("placementId", placementId);
+		params.put("placementSubId", placementSubId);
+		params.put("gameId", gameId);
+		params.put("isOldVer", isOldVer ? "1" : "0");
+		NetworkManager.getInstance().addStringPostRequest(url(id), params, logListener(id), onlyHttp(id));
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.lannoria.platform.model.ZGSDKBaseInfo;
+import com.lannoria.platform.model.ZenBaseInfo;
 import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
 import com.lannoria.plugin.zgads.AdsDispatcher;
 import android.support.annotation.Keep;
@@ -17,7 +17,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Built from ZGSDKBaseInfo. Decides which third-party SDKs are initialised on this device, which
+ * Built from ZenBaseInfo. Decides which third-party SDKs are initialised on this device, which
  * pay types are offered and which ad plugins are registered.
  */
 @Keep
@@ -34,7 +34,7 @@ public class ZGSDKConfig {
     private String mAdsIdSupport;
     private SparseArray<String> mTipsTypeCustom;
 
-    public ZGSDKConfig(Context context, ZGSDKBaseInfo info) {
+    public ZGSDKConfig(Context context, ZenBaseInfo info) {
         // Names come in first-seen order, with default lists before support lists and duplicates
         // removed.
         Set<String> mSdkNameList = buildSDKNames(info);
@@ -169,8 +169,8 @@ public class ZGSDKConfig {
         return null;
     }
 
-    public void buildAds(ZGSDKBaseInfo info) {
-        String adsPlugin = info.getAdsPlugin();
+    public void buildAds(ZenBaseInfo info) {
+        String adsPlugin = info.getAdPlugin();
         if (TextUtils.isEmpty(adsPlugin)) {
             return;
         }
@@ -199,7 +199,7 @@ public class ZGSDKConfig {
         mAdsIdSupport = builder.toString();
     }
 
-    public void buildShare(ZGSDKBaseInfo info) {
+    public void buildShare(ZenBaseInfo info) {
         mShareList = new ArrayList<String>();
         String share = info.getShare();
         if (!TextUtils.isEmpty(share)) {
@@ -212,7 +212,7 @@ public class ZGSDKConfig {
         }
     }
 
-    private Set<String> buildSDKNames(ZGSDKBaseInfo info) {
+    private Set<String> buildSDKNames(ZenBaseInfo info) {
         final String delimiter = ",";
         StringBuilder builder = new StringBuilder();
         // A null getter appends the text "null", which the loop below drops along with empty

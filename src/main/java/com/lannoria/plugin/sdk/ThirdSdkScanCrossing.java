@@ -25,6 +25,7 @@ public class ThirdSdkScanCrossing implements IActivity, IZebraCrossing {
 
     @Override
     public void init(Context context, JSONObject jsonObject) {
+        invoke("init", new Class<?>[]{Context.class, JSONObject.class}, new Object[]{context, jsonObject});
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import com.lannoria.common.view.ZenToast;
 import com.lannoria.platform.ZGBaseConfigHelper;
-import com.lannoria.plugin.model.share.ZGShareInfo;
+import com.lannoria.plugin.model.share.ZenShareInfo;
 import com.lannoria.zgsdk.R;
 import com.lannoria.platform.define.ZenErrorCode;
 import com.melrevo.utils.AndroidUtils;
@@ -58,17 +58,17 @@ public class ThirdSdkShare implements IShare {
         };
         for (int i = 0; i < mShareList.size(); i++) {
             ThirdSdkReflect.invoke(mShareList.get(i), "init", classzs, info);
-            // With YYB_SHARE listed, the WX and QQ SDKs are initialised too, since the type check
-            // and the dialog may route to them.
-            if (mShareList.contains(FIELD_YYB_SHARE)) {
-                ThirdSdkReflect.invoke(FIELD_WX_SHARE, "init", classzs, info);
-                ThirdSdkReflect.invoke(FIELD_QQ_SHARE, "init", classzs, info);
-            }
+        }
+        // With YYB_SHARE listed, the WX and QQ SDKs are initialised too, since the type check
+        // and the dialog may route to them.
+        if (mShareList.contains(FIELD_YYB_SHARE)) {
+            ThirdSdkReflect.invoke(FIELD_WX_SHARE, "init", classzs, info);
+            ThirdSdkReflect.invoke(FIELD_QQ_SHARE, "init", classzs, info);
         }
     }
 
     @Override
-    public void share(Context context, final ZGShareInfo shareInfo, IPluginCallback callback) {
+    public void share(Context context, final ZenShareInfo shareInfo, IPluginCallback callback) {
         this.mContext = context;
         this.mCallback = callback;
 
@@ -122,7 +122,7 @@ public class ThirdSdkShare implements IShare {
             // Otherwise a dialog offers only that SDK's targets.
             if (shareInfo.getScene() > 0) {
                 Class<?>[] classzs = new Class<?>[] {
-                        Context.class, ZGShareInfo.class, IPluginCallback.class
+                        Context.class, ZenShareInfo.class, IPluginCallback.class
                 };
                 Object info[] = new Object[] {
                         context, shareInfo, mCallback
@@ -169,7 +169,7 @@ public class ThirdSdkShare implements IShare {
         }
     }
 
-    private void showShareDialog(final ArrayList<ShareIcon> ShareIcons, final ZGShareInfo shareInfo) {
+    private void showShareDialog(final ArrayList<ShareIcon> ShareIcons, final ZenShareInfo shareInfo) {
         // Views are built through runOnMainThread because Android only allows UI work on the main
         // thread.
         AndroidUtils.runOnMainThread(new Runnable() {
@@ -188,7 +188,7 @@ public class ThirdSdkShare implements IShare {
     }
 
     private AdapterView.OnItemClickListener getOnItemClickListener(
-            final ZGShareInfo shareInfo) {
+            final ZenShareInfo shareInfo) {
         return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position,
@@ -226,7 +226,7 @@ public class ThirdSdkShare implements IShare {
                 mDialog.dismiss();
 
                 Class<?>[] classzs = new Class<?>[] {
-                        Context.class, ZGShareInfo.class, IPluginCallback.class
+                        Context.class, ZenShareInfo.class, IPluginCallback.class
                 };
                 Object info[] = new Object[] {
                         mContext, shareInfo, mCallback
@@ -252,10 +252,10 @@ public class ThirdSdkShare implements IShare {
         for (int i = 0; i < mShareList.size(); i++) {
             ThirdSdkReflect
                     .invoke(mShareList.get(i), "onActivityResult", classzs, info);
-            if (mShareList.contains(FIELD_YYB_SHARE)) {
-                ThirdSdkReflect.invoke(FIELD_QQ_SHARE,
-                        "onActivityResult", classzs, info);
-            }
+        }
+        if (mShareList.contains(FIELD_YYB_SHARE)) {
+            ThirdSdkReflect.invoke(FIELD_QQ_SHARE,
+                    "onActivityResult", classzs, info);
         }
     }
 

@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lannoria.network.service.RequestApi;
 import com.lannoria.platform.ZGBaseConfigHelper;
-import com.lannoria.platform.ZGSDKForLannoRia;
+import com.lannoria.platform.ZGPlatform;
 import com.lannoria.platform.define.ZGSDKConfig;
-import com.lannoria.service.IRequestCallback;
-import com.lannoria.service.RequestApi;
 import com.melrevo.log.ZGLog;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class ZGAdSdk {
             return;
         }
         if (TextUtils.isEmpty(appAdTypes)) {
-            callBack.onFinish(2, 0, gameExtra, "placementId is null");
+            callBack.onFinish(2, 0, gameExtra, "appAdTypes is null");
             return;
         }
         // appAdTypes is a dot-separated list such as "2.5". The dot is escaped because split takes
@@ -53,7 +52,7 @@ public class ZGAdSdk {
                 isDay = false;
             }
         }
-        final String gameId = String.valueOf(ZGSDKForLannoRia.getAppExtInfo().get("gameId"));
+        final String gameId = String.valueOf(ZGPlatform.getInstance().getApp().getBaseInfo().getGameId());
         if (adFlagByGame.contains(gameId) && isDay) {
             callBack.onFinish(2, 0, gameExtra, "day limit");
             return;
@@ -68,7 +67,7 @@ public class ZGAdSdk {
             final String appExtra = gameExtra.optString("appExtra");
             final String extraInfo = gameExtra.optString("extraInfo");
             RequestApi requestApi = new RequestApi();
-            IRequestCallback requestCallback = new IRequestCallback() {
+            RequestApi.Callback requestCallback = new RequestApi.Callback() {
                 @Override
                 public <T> void onFinished(T response, JSONObject text) {
                     int ret = text.optInt("ret");
@@ -134,7 +133,9 @@ public class ZGAdSdk {
         if (TextUtils.isEmpty(placementId)) {
             callBack.onFinish(2, 0, gameExtra, "placementId is null");
         } else {
-            final String gameId = String.valueOf(ZGSDKForLannoRia.getAppExtInfo().get("gameId"));
+            final String gameId = String.valueOf(ZGPlatform.getInstance().getApp().getBaseInfo().getGameId());
+            // Each display reports its own show event once.
+            isShow = false;
             boolean isOldVer = gameExtra.has("placementSubId");
             if (isOldVer) {
                 ZGLog.e("ad_info", "老接口，已停止维护，2018年11月30日后该接口删除");
@@ -314,7 +315,7 @@ public class ZGAdSdk {
      */
     public void removeAd(final Context context, final JSONObject gameExtra, final IAdCallBack callBack) {
         final String placementId = gameExtra.optString("placementId");
-        final String gameId = String.valueOf(ZGSDKForLannoRia.getAppExtInfo().get("gameId"));
+        final String gameId = String.valueOf(ZGPlatform.getInstance().getApp().getBaseInfo().getGameId());
         final ZGAdInfo adInfo = AdUtils.getAdInfo(placementId);
         if (adInfo != null) {
             AdsDispatcher dispatcher = new AdsDispatcher(adInfo.getAdsName());
@@ -405,7 +406,7 @@ public class ZGAdSdk {
         // the bare placementId.
         if (!AdUtils.containsAdInfo(placementId + AD_STATE)) {
             RequestApi requestApi = new RequestApi();
-            IRequestCallback requestCallback = new IRequestCallback() {
+            RequestApi.Callback requestCallback = new RequestApi.Callback() {
                 @Override
                 public <T> void onFinished(T response, JSONObject text) {
                     int ret = text.optInt("ret");
@@ -458,7 +459,7 @@ public class ZGAdSdk {
     private void oldDisplayAd(final Activity context, final JSONObject gameExtra, final IAdCallBack callBack, final String placementId) {
         final String placementSubId = gameExtra.optString("placementSubId");
         final String appExtra = gameExtra.optString("appExtra");
-        final String gameId = String.valueOf(ZGSDKForLannoRia.getAppExtInfo().get("gameId"));
+        final String gameId = String.valueOf(ZGPlatform.getInstance().getApp().getBaseInfo().getGameId());
         ZGAdInfo adInfo;
         if (AdUtils.containsAdInfo(placementId + AD_STATE)) {
             adInfo = AdUtils.removeAdInfo(placementId + AD_STATE);
@@ -475,7 +476,7 @@ public class ZGAdSdk {
             }
         }
         //连接服务器获取id和adType
-        new RequestApi().getAdsInfoReq(gameExtra, null, new IRequestCallback() {
+        new RequestApi().getAdsInfoReq(gameExtra, null, new RequestApi.Callback() {
             @Override
             public <T> void onFinished(T response, JSONObject text) {
                 int ret = text.optInt("ret");
