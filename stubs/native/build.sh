@@ -8,3 +8,5 @@ out=../../target
 build() { mkdir -p "$(dirname "$1")"; gcc -shared -fPIC -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" -o "$@"; }
 build $out/unity-game/libs/libmain.so unity/main.c
 build $out/unity-game/libs/libpatchMain.so unity/patch_main.c
+# com.cyletix.utils.PatchUtils' native patch merge, loaded with System.loadLibrary (tests: java.library.path = target/native)
+build $out/native/libApkPatchLibrary.so patch/bspatch.c -lbz2

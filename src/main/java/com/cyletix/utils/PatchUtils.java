@@ -13,6 +13,10 @@ import java.security.MessageDigest;
 
 public class PatchUtils {
 
+    static {
+        System.loadLibrary("ApkPatchLibrary");
+    }
+
     /**
      * Native merge; 0 means the new APK was built from the old one plus the patch, anything else
      * is failure.
@@ -49,9 +53,8 @@ public class PatchUtils {
                             return;
                         }
                     }
-                } else {
-                    callback.onError(ZenErrorCode.ERROR, "合成失败");
                 }
+                callback.onError(ZenErrorCode.ERROR, "合成失败");
             }
         }).start();
     }

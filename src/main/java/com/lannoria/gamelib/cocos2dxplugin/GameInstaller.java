@@ -1,5 +1,6 @@
 package com.lannoria.gamelib.cocos2dxplugin;
 
+import com.cyletix.utils.PatchUtils;
 import com.lannoria.gamelib.basic.PathManager;
 import com.melrevo.utils.AndroidUtils;
 import com.melrevo.utils.FileUtils;
@@ -224,8 +225,7 @@ public class GameInstaller {
      * @return 是否成功
      */
     private boolean bspatch(File srcFile, File destFile, File patchFile) {
-        // TODO 进行补丁处理
-        return false;
+        return PatchUtils.patch(srcFile.getAbsolutePath(), destFile.getAbsolutePath(), patchFile.getAbsolutePath()) == 0;
     }
 
     /**

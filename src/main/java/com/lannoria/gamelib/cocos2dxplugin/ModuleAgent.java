@@ -230,7 +230,7 @@ public class ModuleAgent implements IGameModule {
 
 		String updateType = updateModule.getUpdateType();
 		if ("force".equals(updateType)) {
-			if (!TextUtils.isEmpty(module.getDownloadUrl())) {
+			if (!TextUtils.isEmpty(updateModule.getDownloadUrl())) {
 				IDownloadListener listener = new IDownloadListener() {
 					@Override
 					public void onNotYetStart() {
@@ -260,7 +260,7 @@ public class ModuleAgent implements IGameModule {
 					public void onSuccessful(ZGDownloadInfo task) {
 						ZGLog.e("ModuleAgent", "onSuccessful  " + task.getTargetPath());
 
-						ModuleAnalytics.onDownloadSuccessful(context,module.getDownloadUrl(),module.getModuleName(),module.getModuleVersion()+"","dynamic");
+						ModuleAnalytics.onDownloadSuccessful(context,updateModule.getDownloadUrl(),module.getModuleName(),module.getModuleVersion()+"","dynamic");
 
 						onEventDownloadCallback(module, task.getState(), 100);
 						updateModule.setModuleZip(new File(task.getTargetPath()));
@@ -293,11 +293,11 @@ public class ModuleAgent implements IGameModule {
 				};
 
 				try {
-					ZGDownloadInfo zgDownloadInfo = buildZGDownloadInfo(context, module, fileName);
+					ZGDownloadInfo zgDownloadInfo = buildZGDownloadInfo(context, updateModule, fileName);
 					ZGLog.e("ModulAgent", "ModulAgent --> notifyDownload:" + module.getDownloadUrl() + " |name:" + module.getModuleName() + " |modulezip:" + module.getModuleZip() + " |targetPath:" + zgDownloadInfo.getTargetFolder());
-					ZGDownLoadUtils.startDownload(module.getDownloadUrl(), zgDownloadInfo.getFileName(), zgDownloadInfo.getTargetFolder(), listener);
+					ZGDownLoadUtils.startDownload(updateModule.getDownloadUrl(), zgDownloadInfo.getFileName(), zgDownloadInfo.getTargetFolder(), listener);
 
-					ModuleAnalytics.onDownloadStart(context,module.getDownloadUrl(),module.getModuleName(),module.getModuleVersion()+"","dynamic");
+					ModuleAnalytics.onDownloadStart(context,updateModule.getDownloadUrl(),module.getModuleName(),module.getModuleVersion()+"","dynamic");
 				} catch (Exception be) {
 
 				}
@@ -305,12 +305,12 @@ public class ModuleAgent implements IGameModule {
 		} else if ("silent".equals(updateType)) {
 			startModule(context, module, moduleClass);
 			ZGDownloadInfo zgDownloadInfo = new ZGDownloadInfo();
-			zgDownloadInfo.setUrl(module.getDownloadUrl());
-			zgDownloadInfo.setFileName(module.getModuleName());
-			zgDownloadInfo.setTargetPath(module.getModuleZip().getAbsolutePath());
+			zgDownloadInfo.setUrl(updateModule.getDownloadUrl());
+			zgDownloadInfo.setFileName(fileName);
+			zgDownloadInfo.setTargetPath(updateModule.getModuleZip().getAbsolutePath());
 			zgDownloadInfo.setTargetFolder(getTargetFloder(context));
 			ZGLog.e("ModulAgent", "ModulAgent --> notifyDownload:" + module.getDownloadUrl() + " |name:" + module.getModuleName() + " |modulezip:" + module.getModuleZip() + " |targetPath:" + zgDownloadInfo.getTargetFolder());
-			ZGDownLoadUtils.startDownload(module.getDownloadUrl(), zgDownloadInfo.getFileName(), zgDownloadInfo.getTargetFolder(), new IDownloadListener() {
+			ZGDownLoadUtils.startDownload(updateModule.getDownloadUrl(), zgDownloadInfo.getFileName(), zgDownloadInfo.getTargetFolder(), new IDownloadListener() {
 				@Override
 				public void onNotYetStart() {
 
@@ -334,7 +334,7 @@ public class ModuleAgent implements IGameModule {
 				@Override
 				public void onSuccessful(ZGDownloadInfo task) {
 
-					ModuleAnalytics.onDownloadSuccessful(context,module.getDownloadUrl(),module.getModuleName(),module.getModuleVersion()+"","silent");
+					ModuleAnalytics.onDownloadSuccessful(context,updateModule.getDownloadUrl(),module.getModuleName(),module.getModuleVersion()+"","silent");
 
 					new UpdateTask(updateModule, module.getModuleVersion()).execute();
 				}
@@ -363,6 +363,7 @@ public class ModuleAgent implements IGameModule {
 		ZGLog.e("cowboy", "ModuleAgent --> startModule(Context context, GameModule module, Class<?> cls)");
 		long currentTime = System.currentTimeMillis();
 		if(currentTime - startTime > 2000){
+			startTime = currentTime;
 
 			FileManager fileManager = FileManager.getInstance();
 			File lib = fileManager.getLoadLib(module.getGameId(), module.getModuleName(), module.getModuleVersion());

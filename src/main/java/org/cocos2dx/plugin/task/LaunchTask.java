@@ -41,10 +41,12 @@ public class LaunchTask extends AsyncTask<Void, Integer, Integer> {
         if (updateVersion > previousVersion) {
             File lib = fileManager.getLoadLib(gameId, module.getModuleName(), updateVersion);
             File assets = fileManager.getPatchCompleteAssets(gameId, module.getModuleName(), updateVersion);
-            deleteDir(fileManager.getUpdateAssets(gameId, module.getModuleName(), updateVersion));
-            if (lib.exists() && assets.exists() && assets.renameTo(fileManager.getLoadAssets(gameId, module.getModuleName()))) {
-                launchVersion = updateVersion;
-                return launchVersion;
+            if (lib.exists() && assets.exists()) {
+                deleteDir(fileManager.getUpdateAssets(gameId, module.getModuleName(), updateVersion));
+                if (assets.renameTo(fileManager.getLoadAssets(gameId, module.getModuleName()))) {
+                    launchVersion = updateVersion;
+                    return launchVersion;
+                }
             }
         }
 

@@ -2,6 +2,7 @@ package org.cocos2dx.plugin.task;
 
 import android.os.AsyncTask;
 
+import com.cyletix.utils.PatchUtils;
 import com.lannoria.gamelib.cocos2dxplugin.CheckGameStatus;
 import com.lannoria.gamelib.cocos2dxplugin.VersionUtils;
 import com.melrevo.utils.FileUtils;
@@ -151,7 +152,16 @@ public class UpdateTask extends AsyncTask<Void, Void, CheckGameStatus> {
     }
 
     private boolean bspatch(File oldFile, File newFile, File patch) {
-        return false;
+        // 资源是目录：补丁目录里的每个补丁给同名的资源文件打补丁
+        if (patch.isDirectory()) {
+            for (File file : patch.listFiles()) {
+                if (!bspatch(new File(oldFile, file.getName()), new File(newFile, file.getName()), file)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return PatchUtils.patch(oldFile.getAbsolutePath(), newFile.getAbsolutePath(), patch.getAbsolutePath()) == 0;
     }
 
 }
