@@ -65,7 +65,7 @@ public class LannoRiaPlatformUnity {
      * 游戏按 JNIDefine 的 id 请求平台功能，返回给 Unity 的结果；不能处理的 id 返回 null
      */
     public static String action(int type, String data) {
-        return null;
+        return PlatEX.action(mContext, type, data);
     }
 
     public static void onLoginBack(int ret, String data) {
