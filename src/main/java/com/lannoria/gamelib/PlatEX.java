@@ -43,6 +43,7 @@ import com.lannoria.platform.define.ReportConstant;
 import com.lannoria.platform.define.ZenErrorCode;
 import com.lannoria.platform.model.ZenBaseInfo;
 import com.lannoria.platform.model.ZenPayInfo;
+import com.lannoria.platform.model.pay.OfflinePayGroup;
 import com.lannoria.plugin.model.location.LocationInfo;
 import com.lannoria.plugin.model.share.ZenShareInfo;
 import com.lannoria.plugin.sdk.IPluginCallback;
@@ -460,6 +461,13 @@ public class PlatEX {
     public static String supportPayList(String value) {
         String[] types = ZGPlatform.getInstance().getChannelSupportPayType();
         return types == null ? new JSONArray().toString() : new JSONArray(Arrays.asList(types)).toString();
+    }
+
+    /** 推荐的支付方式（服务器的 priorList） */
+    public static String getPayRecom(String value) {
+        OfflinePayGroup group = ZGPlatform.getInstance().getApp().getOfflinePayGroup();
+        return group == null || group.getRecomList() == null ? new JSONArray().toString()
+                : new JSONArray(group.getRecomList()).toString();
     }
 
     public static String exitGame(String value) {
