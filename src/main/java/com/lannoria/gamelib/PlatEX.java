@@ -26,6 +26,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.cyletix.utils.PatchUtils;
 import com.google.gson.Gson;
 import com.lannoria.common.view.ZenToast;
 import com.lannoria.extfunction.update.PathManager;
@@ -751,6 +752,27 @@ public class PlatEX {
 
     public static String onGameCancelPush(String value) {
         return reportGame(JNIDefine.ON_GAME_CANCEL_PUSH, value);
+    }
+
+    // ---- 增量更新 ----
+
+    /** 增量包合成 {oldApk, newApk, patch, md5}，结果以 ON_PATCH {code, data} 交给游戏（code 1 成功） */
+    public static String dopatch(String value) {
+        JSONObject json = JSONUtils.string2JSON(value);
+        final IPluginCallback callback = pluginCallback(JNIDefine.DO_PATCH, JNIDefine.ON_PATCH);
+        PatchUtils.doPatch(json.optString("oldApk"), json.optString("newApk"), json.optString("patch"),
+                json.optString("md5"), new IPlatformCallback() {
+                    @Override
+                    public void onFinished(String result) {
+                        callback.onFinished(ZenErrorCode.SUCCEED, result);
+                    }
+
+                    @Override
+                    public void onError(ZenErrorCode code, String error) {
+                        callback.onFinished(code, error);
+                    }
+                });
+        return null;
     }
 
     // ---- 头像 ----

@@ -1,4 +1,4 @@
-package com.cyletix.utils;
+package com.lannoria.gamelib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,17 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lannoria.platform.IPlatformCallback;
 import com.lannoria.platform.ZGApp;
 import com.lannoria.platform.ZGPlatform;
-import com.lannoria.platform.define.ZenErrorCode;
 import com.melrevo.database.DBManager;
 import com.melrevo.utils.BaseUtils;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PatchUtilsTest {
+public class DoPatchTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -37,19 +37,8 @@ public class PatchUtilsTest {
     private GameServer server;
     private ZGApp app;
     private File oldApk, newApk, patch;
+    /** The game's ON_PATCH event */
     private volatile String result;
-
-    private final IPlatformCallback callback = new IPlatformCallback() {
-        @Override
-        public void onFinished(String message) {
-            result = message;
-        }
-
-        @Override
-        public void onError(ZenErrorCode type, String message) {
-            result = type + " " + message;
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +55,13 @@ public class PatchUtilsTest {
         patch = new File(folder.getRoot(), "apk.patch");
         new ProcessBuilder("bsdiff", oldApk.getPath(), expected.getPath(), patch.getPath()).inheritIO().start().waitFor();
         newApk = new File(folder.getRoot(), "new.apk");
+        PlatEX.sGameEngine = (IGameEngine) Proxy.newProxyInstance(IGameEngine.class.getClassLoader(),
+                new Class<?>[]{IGameEngine.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("engineOnEvent")) {
+                        result = args[0] + " " + args[1];
+                    }
+                    return null;
+                });
     }
 
     @After
@@ -81,23 +77,29 @@ public class PatchUtilsTest {
         }
     }
 
+    /** The game's action dopatch */
+    private void dopatch(String md5) throws Exception {
+        PlatEX.action(null, JNIDefine.DO_PATCH, new JSONObject().put("oldApk", oldApk.getPath())
+                .put("newApk", newApk.getPath()).put("patch", patch.getPath()).put("md5", md5).toString());
+    }
+
     @Test
     public void mergedApkWithItsMd5IsReportedBuilt() throws Exception {
         byte[] expected = "classes.dex v2, resources, more resources, manifest".getBytes();
-        PatchUtils.doPatch(oldApk.getPath(), newApk.getPath(), patch.getPath(), BaseUtils.md5Bytes(expected).toLowerCase(), callback);
+        dopatch(BaseUtils.md5Bytes(expected).toLowerCase());
 
         await(() -> result != null);
-        assertEquals("合成新APK成功", result);
+        assertEquals("153 {\"code\":1,\"data\":\"合成新APK成功\"}", result);
         assertEquals("classes.dex v2, resources, more resources, manifest", new String(Files.readAllBytes(newApk.toPath())));
         assertFalse(patch.exists());
     }
 
     @Test
     public void mergedApkWithAnotherMd5IsAnErrorAndReported() throws Exception {
-        PatchUtils.doPatch(oldApk.getPath(), newApk.getPath(), patch.getPath(), BaseUtils.md5Bytes(new byte[0]), callback);
+        dopatch(BaseUtils.md5Bytes(new byte[0]));
 
         await(() -> result != null && !server.reports.isEmpty());
-        assertEquals("ERROR 新包MD5值不合法", result);
+        assertEquals("153 {\"code\":0,\"data\":\"新包MD5值不合法\"}", result);
         assertEquals("eventId=3&subEventId=3017&bills=新包MD5值不合法", server.reports.get(0).get("zgBills"));
     }
 }
