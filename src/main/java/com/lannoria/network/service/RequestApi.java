@@ -2,6 +2,8 @@ package com.lannoria.network.service;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,7 +17,9 @@ import com.lannoria.platform.model.ZenPayInfo;
 import com.lannoria.platform.model.ZenUserInfo;
 import com.lannoria.platform.model.init.SDKSwitchInfo;
 import com.lannoria.platform.model.init.WPAddressRes;
+import com.lannoria.platform.model.pay.SDKPayInfo;
 import com.lannoria.platform.model.pay.SDKPayType;
+import com.lannoria.platform.model.pay.SMSPayType;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.AndroidUtils;
 
@@ -148,10 +152,58 @@ public class RequestApi {
 	/**
 	 * 获取支付方式
 	 */
-	public void getPayType(ZenPayInfo info, Callback callback, Context ctx, CharSequence loadingMsg) {
+	public void getPayType(ZenPayInfo info, final Callback callback, Context ctx, CharSequence loadingMsg) {
 		RequestId id = RequestId.GET_PAY_TYPE;
 		NetworkManager.getInstance().addStringPostRequest(url(id), payParams(info),
-				buildListener(callback, SDKPayType.class, true), ctx, loadingMsg, onlyHttp(id));
+				buildListener(new Callback() {
+
+					@Override
+					public <T> void onFinished(T data, JSONObject raw) {
+						// 没有对应SDK的支付方式为短信计费
+						SparseArray<String> alias = ZGPlatform.getInstance().getApp().getSDKConfig().getPayTypeAlias();
+						if (TextUtils.isEmpty(alias.get(((SDKPayType) data).getPayType()))) {
+							callback.onFinished(new Gson().fromJson(raw.toString(), SMSPayType.class), raw);
+						} else {
+							callback.onFinished(data, raw);
+						}
+					}
+
+					@Override
+					public void onError(String msg) {
+						callback.onError(msg);
+					}
+				}, SDKPayType.class, true), ctx, loadingMsg, onlyHttp(id));
+	}
+
+	/**
+	 * 获取支付信息（订单号和SDK支付参数）
+	 */
+	public void getPayInfo(ZenPayInfo info, int payType, Callback callback) {
+		RequestId id = RequestId.GET_PAY_INFO;
+		Map<String, String> params = payParams(info);
+		params.put("payType", String.valueOf(payType));
+		NetworkManager.getInstance().addStringPostRequest(url(id), params,
+				buildListener(callback, SDKPayInfo.class, true), onlyHttp(id));
+	}
+
+	/**
+	 * 平台币兑换游戏币
+	 */
+	public void payByPlatCoin(ZenPayInfo info, Callback callback) {
+		RequestId id = RequestId.PAY_BY_PALTCOIN;
+		NetworkManager.getInstance().addStringPostRequest(url(id), payParams(info),
+				buildListener(callback, BaseResponse.class, true), onlyHttp(id));
+	}
+
+	/**
+	 * 上报离线支付记录
+	 */
+	public void notifyOfflinePay(String records, Callback callback) {
+		RequestId id = RequestId.NOTIFY_OFFLINE_LOGCAT;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("data", records);
+		NetworkManager.getInstance().addStringPostRequest(url(id), params,
+				buildListener(callback, BaseResponse.class, true), onlyHttp(id));
 	}
 
 	/**

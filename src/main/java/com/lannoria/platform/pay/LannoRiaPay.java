@@ -33,7 +33,7 @@ import com.lannoria.platform.task.PayReporter;
 import com.lannoria.plugin.sdk.IPluginCallback;
 import com.lannoria.plugin.sdk.ThirdSdkAnalytics;
 import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
-import com.lannoria.zgsdk.R;
+import com.lannoria.gamelib.R;
 import android.support.annotation.Keep;
 import com.melrevo.utils.AndroidUtils;
 
@@ -94,8 +94,7 @@ public class LannoRiaPay {
 		else if (!mPayInfo.isPlatType()
 				&& mPayInfo.isExchangeEnable()
 				&& userInfo != null
-				&& userInfo.getPlatCoin() >= mPayInfo.getPrice()
-						* mPayInfo.getGoodscount() * 100) {
+				&& userInfo.getPlatCoin() >= mPayInfo.getTotalPrice() * 100) {
 			payPlatcoin();
 		}
 		// 如果外部设置了支付默认值
@@ -145,6 +144,7 @@ public class LannoRiaPay {
 
 				@Override
 				public void onError(String errorMessage) {
+					mCallback.onError(ZenErrorCode.SDK_PAY_UNKNOWN_ERROR, errorMessage);
 				}
 			}, mContext,"加载中，请稍候……");
 		}
@@ -175,9 +175,8 @@ public class LannoRiaPay {
 	public void payOffline() {
 
 		mPayInfo.setWithoutUi(false);
-		double price = mPayInfo.getPrice();
 		// 计费点的额度
-		double billingPointValue = price * mPayInfo.getGoodscount();
+		double billingPointValue = mPayInfo.getTotalPrice();
 
 		OfflinePayGroup offlinePayGroup = mApp.getOfflinePayGroup();
 		// 移动，联通，电信
@@ -190,7 +189,7 @@ public class LannoRiaPay {
 						offlinePayGroup.getCarrier())) {
 			// 推荐的优先级
 			ArrayList<Integer> recomList = offlinePayGroup.getRecomList();
-			for (int i = 0; i < recomList.size(); i++) {
+			for (int i = 0; recomList != null && i < recomList.size(); i++) {
 				int payType = recomList.get(i);
 
 				if (offlinePayGroup.getPayListArray() == null) {
@@ -378,13 +377,11 @@ public class LannoRiaPay {
 	private void paySDK1(final SDKPayType payType) {
 		IPluginCallback callback = new IPluginCallback() {
 			public void onFinished(ZenErrorCode status, String contract) {
-				// Offline results are reported locally, with billing value = price * goods count.
+				// Offline results are reported locally, with billing value = the total price.
 				if ((!AndroidUtils.isConnected(mContext))
 						&& mApp.getBaseInfo().isOffline()) {
-					double price = mPayInfo.getPrice();
 					// 计费点的额度
-					double billingPointValue = price
-							* mPayInfo.getGoodscount();
+					double billingPointValue = mPayInfo.getTotalPrice();
 					PayReporter
 							.report(payType.getPaymentId(),
 									payType.getPayType(), billingPointValue,
@@ -494,10 +491,8 @@ public class LannoRiaPay {
 			if (status == ZenErrorCode.DIALOG_PAY_CANCEL) {
 				if (!AndroidUtils.isConnected(mContext)
 						&& mApp.getBaseInfo().isOffline()) {
-					double price = mPayInfo.getPrice();
 					// 计费点的额度
-					double billingPointValue = price
-							* mPayInfo.getGoodscount();
+					double billingPointValue = mPayInfo.getTotalPrice();
 					PayReporter.report(paymentId, payType, billingPointValue,
 							0, mPayInfo.getExtra());
 				}
@@ -640,7 +635,7 @@ public class LannoRiaPay {
 			}
 		}
 		new ThirdSdkAnalytics().pay(
-				mPayInfo.getPrice() * mPayInfo.getGoodscount(),
+				mPayInfo.getTotalPrice(),
 				mPayInfo.getGoodsname(), mPayInfo.getGoodscount(), 0.0D,
 				analyType);
 	}

@@ -50,6 +50,8 @@ public class SDKPayType implements Parcelable {
 
     private static final String FIELD_PAY_CANCEL_POPUP = "payCancelPopup";
 
+    private static final String FIELD_PAY_JUMP = "payJump";
+
     @SerializedName(FIELD_RET)
     private int mRet;
 
@@ -116,6 +118,9 @@ public class SDKPayType implements Parcelable {
 
     @SerializedName(FIELD_IS_OFFLINE)
     private int mIsOffline;
+
+    @SerializedName(FIELD_PAY_JUMP)
+    private PayJump mPayJump;
 
     public SDKPayType() {
         super();
@@ -298,6 +303,10 @@ public class SDKPayType implements Parcelable {
         this.mIsOffline = mIsOffline;
     }
 
+    public PayJump getPayJump() {
+        return mPayJump;
+    }
+
     /**
      * Same rule as isShowConfirm: only 1 means show.
      */
@@ -346,6 +355,7 @@ public class SDKPayType implements Parcelable {
         this.mShowConfirm=in.readInt();
         this.mCarrirShow = in.readInt();
         this.mIsOffline= in.readInt();
+        this.mPayJump = in.readParcelable(PayJump.class.getClassLoader());
     }
 
     @Override
@@ -375,5 +385,6 @@ public class SDKPayType implements Parcelable {
         dest.writeInt(this.mShowConfirm);
         dest.writeInt(mCarrirShow);
         dest.writeInt(mIsOffline);
+        dest.writeParcelable(mPayJump, flags);
     }
 }
