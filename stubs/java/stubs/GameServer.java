@@ -75,16 +75,22 @@ public class GameServer {
     private final HttpServer http;
     private final ServerSocket link;
 
-    /** Server data: the pay settings it hands out (sdk_default, pay_default, pay_type, channel_support_pay_type). */
+    /**
+     * Server data: the pay settings it hands out (sdk_default, pay_default, pay_type, channel_support_pay_type), and
+     * the offline SMS pay type and the prices it has SMS codes for (sms_pay_type, sms_prices).
+     */
     public final JsonObject settings = new JsonObject();
     /** Server data: each carrier's MCC+MNC codes, comma-separated. */
     public final JsonObject carriers = new JsonObject();
-    private final Map<String, JsonObject> accounts = new HashMap<>();
+    /** Server data: the accounts by name (a test may give one platform coins). */
+    public final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final AtomicInteger paymentSeq = new AtomicInteger();
     /** What clients told the server: pay results (NOTIFY_PAY_RESULT) and reports (the base library's v3/report/commonReport). */
     public final List<Map<String, String>> payResults = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** Offline pay records the client uploaded (NOTIFY_OFFLINE_LOGCAT). */
+    public final List<Map<String, String>> offlinePays = new CopyOnWriteArrayList<>();
     /** Requests served over the TCP link, and the link's open connections. */
     public final AtomicInteger linkRequests = new AtomicInteger();
     private final List<Socket> linkSockets = new CopyOnWriteArrayList<>();
@@ -97,9 +103,11 @@ public class GameServer {
         http.createContext("/files/", this::serveFile);
         link = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         settings.addProperty("sdk_default", "ZEN_GAME");
-        settings.addProperty("pay_default", "");
-        settings.addProperty("pay_type", 1);
+        settings.addProperty("pay_default", "WXPAY");
+        settings.addProperty("pay_type", 3);
         settings.addProperty("channel_support_pay_type", "");
+        settings.addProperty("sms_pay_type", 11);
+        settings.add("sms_prices", JsonParser.parseString("[1, 6, 30]"));
         carriers.addProperty("mobile", "46000,46002,46007");
         carriers.addProperty("unicom", "46001,46006");
         carriers.addProperty("telecom", "46003,46005,46011");
@@ -116,6 +124,10 @@ public class GameServer {
         handle("api/getWProxyList", this::proxyList);
         handle("pay/common/getBanana", this::payType);
         handle("pay/common/cliectPayReport", request -> record(payResults, request));
+        handle("pay/common/getOrange", this::payInfo);
+        handle("hall/mobile/hall/platCoineEchangeGameCoin", this::platCoinExchange);
+        handle("pay/common/getUserPaymentIdStatus", this::paymentStatus);
+        handle("pay/common/singleReport", request -> record(offlinePays, request));
         handle("v3/report/commonReport", this::eventReport);
         handle("user/mobile/user/sendInviteSms", this::inviteSms);
         handle("verControl/apkUpgrade", this::apkUpgrade);
@@ -172,11 +184,29 @@ public class GameServer {
         return answer;
     }
 
+    /** For a known carrier: the SMS pay type first, with a code (sent to 10658<gameId>) for each of sms_prices. */
     private JsonObject offlinePayType(Request request) {
         JsonObject answer = ok();
-        answer.addProperty("carrier", carrier(request.param("carrier")));
-        answer.addProperty("priorList", "");
-        answer.add("payInfo", new JsonArray());
+        String carrier = carrier(request.param("carrier"));
+        answer.addProperty("carrier", carrier);
+        JsonArray payInfo = new JsonArray();
+        if (!carrier.isEmpty()) {
+            JsonArray codes = new JsonArray();
+            for (JsonElement price : settings.getAsJsonArray("sms_prices")) {
+                JsonObject code = new JsonObject();
+                code.addProperty("so", request.param("gameId") + "-sms-" + price.getAsString());
+                code.addProperty("msg", "PAY#" + request.param("gameId") + "#" + price.getAsString());
+                code.addProperty("num", "10658" + request.param("gameId"));
+                code.add("price", price);
+                codes.add(code);
+            }
+            JsonObject list = new JsonObject();
+            list.add("payType", settings.get("sms_pay_type"));
+            list.add("payCodeList", codes);
+            payInfo.add(list);
+        }
+        answer.addProperty("priorList", carrier.isEmpty() ? "" : settings.get("sms_pay_type").getAsString());
+        answer.add("payInfo", payInfo);
         return answer;
     }
 
@@ -206,13 +236,19 @@ public class GameServer {
     }
 
     private JsonObject userInfo(Request request) {
+        JsonObject user = signedIn(request);
+        return user == null ? fail("未登录") : withOk(user);
+    }
+
+    /** The account whose userId and key the request carries, or null. */
+    private JsonObject signedIn(Request request) {
         for (JsonObject user : accounts.values()) {
             if (user.get("userId").getAsString().equals(request.param("userId"))
                     && user.get("key").getAsString().equals(request.param("key"))) {
-                return withOk(user);
+                return user;
             }
         }
-        return fail("未登录");
+        return null;
     }
 
     private JsonObject proxyList(Request request) {
@@ -227,6 +263,18 @@ public class GameServer {
     }
 
     private JsonObject payType(Request request) {
+        JsonObject answer = payInfo(request);
+        if (answer.get("ret").getAsInt() == 1) {
+            JsonArray payInfos = new JsonArray();
+            payInfos.add(answer.get("payInfo"));
+            answer.add("payType", settings.get("pay_type"));
+            answer.add("payInfo", payInfos);
+        }
+        return answer;
+    }
+
+    /** A new payment of the goods, for the pay type the request names. */
+    private JsonObject payInfo(Request request) {
         String goodsId = request.param("goodsid");
         if (goodsId.isEmpty() || "0".equals(goodsId)) {
             return fail("商品不存在");
@@ -236,13 +284,40 @@ public class GameServer {
         payInfo.addProperty("goodsname", request.param("goodsname"));
         payInfo.addProperty("price", request.param("price"));
         payInfo.addProperty("goodscount", request.param("goodscount"));
-        JsonArray payInfos = new JsonArray();
-        payInfos.add(payInfo);
         JsonObject answer = ok();
-        answer.add("payType", settings.get("pay_type"));
+        answer.addProperty("payType", Integer.parseInt("0" + request.param("payType")));
         answer.addProperty("paymentId", request.param("gameId") + "-" + goodsId + "-" + paymentSeq.incrementAndGet());
-        answer.add("payInfo", payInfos);
+        answer.add("payInfo", payInfo);
         return answer;
+    }
+
+    /** The signed-in user's platform coins (100 a yuan) for price times count (at least 1). */
+    private JsonObject platCoinExchange(Request request) {
+        JsonObject user = signedIn(request);
+        if (user == null) {
+            return fail("未登录");
+        }
+        double cost = Double.parseDouble("0" + request.param("price"))
+                * Math.max(1, Integer.parseInt("0" + request.param("goodscount"))) * 100;
+        if (user.get("platCoin").getAsDouble() < cost) {
+            return fail("平台币不足");
+        }
+        user.addProperty("platCoin", user.get("platCoin").getAsDouble() - cost);
+        JsonObject answer = ok();
+        answer.add("platCoin", user.get("platCoin"));
+        answer.addProperty("paymentId", request.param("gameId") + "-" + request.param("goodsid") + "-"
+                + paymentSeq.incrementAndGet());
+        return answer;
+    }
+
+    /** Delivered once the client told a successful (code 1) pay result with this contract. */
+    private JsonObject paymentStatus(Request request) {
+        for (Map<String, String> result : payResults) {
+            if (request.param("contract").equals(result.get("contract")) && "1".equals(result.get("code"))) {
+                return ok();
+            }
+        }
+        return fail("未到账");
     }
 
     private JsonObject inviteSms(Request request) {

@@ -13,6 +13,8 @@ import com.lannoria.platform.model.ZenBaseInfo;
 import com.lannoria.platform.model.ZenPayInfo;
 import com.lannoria.platform.model.ZenUserInfo;
 import com.lannoria.platform.model.init.CarrierInfo;
+import com.lannoria.platform.pay.LannoRiaPay;
+import com.lannoria.platform.task.PayReporter;
 import com.lannoria.plugin.sdk.IPluginCallback;
 import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
 import com.lannoria.plugin.sdk.ThirdSdkReflect;
@@ -95,6 +97,7 @@ public class ZGPlatform implements IPlatform {
 					new ThirdSdkDispatcher(sdkName).invoke("init", new Class<?>[]{Context.class}, new Object[]{ctx});
 				}
 				mApp.initOfflinePayGroup();
+				PayReporter.upload();
 				callback.onFinished(raw.toString());
 			}
 
@@ -153,7 +156,7 @@ public class ZGPlatform implements IPlatform {
 	 */
 	@Override
 	public void pay(Context ctx, IPlatformCallback callback, ZenPayInfo info) {
-		// LannoRiaPay joins the build with the pay flow: new LannoRiaPay(ctx, info, callback).pay();
+		new LannoRiaPay(ctx, info, callback).pay();
 	}
 
 	/**

@@ -1,0 +1,188 @@
+package com.lannoria.platform.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import com.google.gson.JsonObject;
+import com.lannoria.platform.IPlatformCallback;
+import com.lannoria.platform.ZGApp;
+import com.lannoria.platform.ZGPlatform;
+import com.lannoria.platform.define.ZenErrorCode;
+import com.lannoria.platform.model.ZenPayInfo;
+import com.lannoria.platform.model.ZenUserInfo;
+import com.lannoria.zgsdk.R;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LannoRiaPayTest {
+
+    private GameServer server;
+    private ZGPlatform platform = ZGPlatform.getInstance();
+    private ZGApp app;
+    private Activity activity;
+
+    /** Collects the pay result; await() runs the main looper until it arrives. */
+    static class Result implements IPlatformCallback {
+        String message;
+        ZenErrorCode code;
+        boolean done;
+
+        public void onFinished(String message) {
+            this.message = message;
+            done = true;
+        }
+
+        public void onError(ZenErrorCode code, String message) {
+            this.code = code;
+            this.message = message;
+            done = true;
+        }
+
+        Result await() throws InterruptedException {
+            for (int i = 0; i < 1000 && !done; i++) {
+                idle();
+            }
+            return this;
+        }
+    }
+
+    static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new GameServer(0);
+        server.start();
+        app = platform.getApp();
+        app.getBaseInfo().setHost(server.getHost());
+        activity = Robolectric.setupActivity(Activity.class);
+        ReflectionHelpers.setStaticField(LannoRiaPay.class, "mPayTime", 0L);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        com.lannoria.wxpay.ThirdPartySdk.paid = false;
+        server.stop();
+    }
+
+    private static ZenPayInfo goods(int goodsId, double price) {
+        ZenPayInfo info = new ZenPayInfo();
+        info.setGoodsid(goodsId);
+        info.setGoodsname("gold");
+        info.setPrice(price);
+        return info;
+    }
+
+    /** A signed-in user (here and on the server) with these platform coins. */
+    private void signIn(double platCoin) {
+        JsonObject account = new JsonObject();
+        account.addProperty("userId", "20001");
+        account.addProperty("key", "key1");
+        account.addProperty("platCoin", platCoin);
+        server.accounts.put("player", account);
+        ZenUserInfo user = new ZenUserInfo();
+        user.setUserId("20001");
+        user.setKey("key1");
+        user.setPlatCoin(platCoin);
+        app.setUserInfo(user);
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.button3).performClick();
+    }
+
+    @Test
+    public void unpaidBillingAnswersFailureWithoutPlatCoinForTooFewCoins() throws Exception {
+        signIn(100);
+        Result result = new Result();
+        platform.pay(activity, result, goods(7, 6));
+        assertEquals(ZenErrorCode.SDK_PAY_FAILURE, result.await().code);
+    }
+
+    @Test
+    public void paidBillingAnswersSuccessAndTellsTheServer() throws Exception {
+        com.lannoria.wxpay.ThirdPartySdk.paid = true;
+        Result result = new Result();
+        platform.pay(activity, result, goods(7, 6));
+        assertNull(result.await().code);
+        for (int i = 0; i < 500 && server.payResults.isEmpty(); i++) {
+            idle();
+        }
+        Map<String, String> told = server.payResults.get(0);
+        assertEquals(result.message, told.get("paymentId"));
+        assertEquals("1", told.get("code"));
+        assertEquals("3", told.get("payType"));
+    }
+
+    @Test
+    public void platCoinsCoveringThePricePayByPlatCoin() throws Exception {
+        signIn(1000);
+        Result result = new Result();
+        platform.pay(activity, result, goods(7, 6));
+        confirm();
+        assertNull(result.await().code);
+        assertEquals(400, app.getUserInfo().getPlatCoin(), 0);
+        assertEquals(400, server.accounts.get("player").get("platCoin").getAsDouble(), 0);
+    }
+
+    @Test
+    public void offlinePaySendsTheSmsCodeOfTheBillingValue() throws Exception {
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+        Result init = new Result();
+        platform.init(activity, init);
+        assertNull(init.await().code);
+        for (int i = 0; i < 500 && app.getOfflinePayGroup() == null; i++) {
+            idle();
+        }
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        app.getBaseInfo().setOffline(true);
+        ZenPayInfo info = goods(7, 6);
+        info.setNetworkType(1);
+
+        Result result = new Result();
+        platform.pay(activity, result, info);
+        confirm();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("106581002", sms.getDestinationAddress());
+        assertEquals("PAY#1002#6", sms.getText());
+        sms.getSentIntent().send(Activity.RESULT_OK);
+        assertNull(result.await().code);
+        assertEquals("1002-sms-6", result.message);
+    }
+
+    @Test
+    public void payTypeRequestTheServerFailsAnswersError() throws Exception {
+        Result result = new Result();
+        platform.pay(activity, result, goods(0, 6));
+        assertEquals(ZenErrorCode.SDK_PAY_UNKNOWN_ERROR, result.await().code);
+        assertEquals("商品不存在", result.message);
+    }
+}
