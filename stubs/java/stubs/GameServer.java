@@ -2,7 +2,8 @@
  * Stand-in for the game's server: the HTTP API whose paths com.lannoria.network.service.RequestId names, and the
  * web-proxy TCP link (NodeMessage frames, see com.lannoria.network.SocketManager) that the proxy list points at.
  * It also serves the files a test or caller puts in files (the APK update's download) under files/NAME.
- * Answers are built from the request and from what the server has kept (accounts, pay results, reports).
+ * Answers are built from the request and from what the server has kept (accounts, pay results, reports,
+ * feedback). The customer-service pages (wap/feedback/...) are plain HTML built the same way.
  * Listens on 127.0.0.1 only. By hand: GameServer [httpPort] (0 or none = a free port).
  * A later path is one more handle("path", handler) line in the constructor (or a call from a test).
  */
@@ -37,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,16 +55,26 @@ public class GameServer {
         JsonObject answer(Request request);
     }
 
-    /** A request from either link: its path, the query and body parameters, and the host it was sent to. */
+    /** One path's web page (HTML), built from the request. */
+    public interface Page {
+        String html(Request request);
+    }
+
+    /**
+     * A request from either link: its path, the query and body parameters, the host it was sent to, and the file
+     * of a multipart upload (else null).
+     */
     public static class Request {
         public final String path;
         public final String host;
         public final Map<String, String> params;
+        public final byte[] file;
 
-        Request(String path, String host, Map<String, String> params) {
+        Request(String path, String host, Map<String, String> params, byte[] file) {
             this.path = path;
             this.host = host;
             this.params = params;
+            this.file = file;
         }
 
         public String param(String key) {
@@ -91,11 +103,18 @@ public class GameServer {
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     /** Offline pay records the client uploaded (NOTIFY_OFFLINE_LOGCAT). */
     public final List<Map<String, String>> offlinePays = new CopyOnWriteArrayList<>();
+    /** Feedback posted to wap/feedback/postFeedback, with its screenshot as the request's file. */
+    public final List<Request> feedbacks = new CopyOnWriteArrayList<>();
+    private final Map<String, Page> pages = new HashMap<>();
     /** Requests served over the TCP link, and the link's open connections. */
     public final AtomicInteger linkRequests = new AtomicInteger();
     private final List<Socket> linkSockets = new CopyOnWriteArrayList<>();
     /** Files served under files/NAME (the APK update's download), by name. */
     public final Map<String, File> files = new ConcurrentHashMap<>();
+    /** Server data: the ads it has, placementId -> the ad type served there; and the ad events clients reported. */
+    public final JsonObject ads = new JsonObject();
+    public final List<Map<String, String>> adReports = new CopyOnWriteArrayList<>();
+    private final AtomicInteger adSerial = new AtomicInteger();
 
     public GameServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -122,6 +141,9 @@ public class GameServer {
         handle("user/mobileLogin", this::login);
         handle("user/mobile/user/getUserInfo", this::userInfo);
         handle("api/getWProxyList", this::proxyList);
+        handle("wap/feedback/postFeedback", this::postFeedback);
+        page("wap/feedback/", this::hotTopics);
+        page("wap/feedback/onlinebackV2", this::myFeedback);
         handle("pay/common/getBanana", this::payType);
         handle("pay/common/cliectPayReport", request -> record(payResults, request));
         handle("pay/common/getOrange", this::payInfo);
@@ -130,11 +152,19 @@ public class GameServer {
         handle("pay/common/singleReport", request -> record(offlinePays, request));
         handle("v3/report/commonReport", this::eventReport);
         handle("user/mobile/user/sendInviteSms", this::inviteSms);
+        handle("wap/user/upUserInfo", this::avatar);
         handle("verControl/apkUpgrade", this::apkUpgrade);
+        handle("ad/mobile/ios/getAd", this::ad);
+        handle("ad/mobile/ios/init", this::ad);
+        handle("ad/mobile/ios/end", request -> record(adReports, request));
     }
 
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     public void start() {
@@ -329,6 +359,13 @@ public class GameServer {
         return answer;
     }
 
+    /** An uploaded avatar: its address on this server, by user. */
+    private JsonObject avatar(Request request) {
+        JsonObject answer = ok();
+        answer.addProperty("data", "http://" + request.host + "/avatar/" + request.param("userId") + ".jpg");
+        return answer;
+    }
+
     /** The update of the settings, one version above the client's gameVersion, at this server's files/ path. */
     private JsonObject apkUpgrade(Request request) {
         JsonObject data = new JsonObject();
@@ -341,6 +378,27 @@ public class GameServer {
             data.addProperty("newestVer", String.valueOf(Integer.parseInt("0" + request.param("gameVersion")) + 1));
             data.addProperty("announce", "新版本 " + data.get("newestVer").getAsString());
         }
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * The placement's ad, when the server has one there of a type the game takes (appAdTypes, when given), on the
+     * first ads platform the client supports (adsIdSupport); a new serial number for each.
+     */
+    private JsonObject ad(Request request) {
+        JsonElement adType = ads.get(request.param("placementId"));
+        String adsId = request.param("adsIdSupport").split("\\.")[0];
+        if (adType == null || adsId.isEmpty() || !request.param("appAdTypes").isEmpty()
+                && !("." + request.param("appAdTypes") + ".").contains("." + adType.getAsString() + ".")) {
+            return fail("no ad for placement " + request.param("placementId"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("adsId", Integer.parseInt(adsId));
+        data.add("adType", adType);
+        data.addProperty("serialNum", request.param("placementId") + "-" + adSerial.incrementAndGet());
+        data.addProperty("readyNum", "1");
         JsonObject answer = ok();
         answer.add("data", data);
         return answer;
@@ -366,6 +424,45 @@ public class GameServer {
         report.put("zgBills", new String(Base64.getDecoder().decode(request.param("zgBills")), StandardCharsets.UTF_8));
         reports.add(report);
         return ok();
+    }
+
+    /** Keeps the feedback; its type is required. */
+    private JsonObject postFeedback(Request request) {
+        if (request.param("type").isEmpty()) {
+            return fail("反馈类型为空");
+        }
+        feedbacks.add(request);
+        JsonObject answer = ok();
+        answer.addProperty("msg", "已收到您的反馈：" + request.param("type"));
+        return answer;
+    }
+
+    /** Hot topics: the feedback types posted so far, the most frequent first. */
+    private String hotTopics(Request request) {
+        Map<String, Integer> counts = new HashMap<>();
+        for (Request feedback : feedbacks) {
+            counts.merge(feedback.param("type"), 1, Integer::sum);
+        }
+        StringBuilder html = new StringBuilder("<html><body><h3>热点问题</h3><ol>");
+        counts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
+                .forEach(entry -> html.append("<li>").append(escape(entry.getKey())).append("</li>"));
+        return html.append("</ol></body></html>").toString();
+    }
+
+    /** My feedback: what this user (userId) has posted. */
+    private String myFeedback(Request request) {
+        StringBuilder html = new StringBuilder("<html><body><h3>我的反馈</h3><ul>");
+        for (Request feedback : feedbacks) {
+            if (feedback.param("userId").equals(request.param("userId"))) {
+                html.append("<li>").append(escape(feedback.param("type") + " " + feedback.param("issueTime") + " "
+                        + feedback.param("extra") + " " + feedback.param("mess"))).append("</li>");
+            }
+        }
+        return html.append("</ul></body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private JsonObject record(List<Map<String, String>> list, Request request) {
@@ -406,8 +503,8 @@ public class GameServer {
 
     // ---- routing: both links end here ----
 
-    /** Answers a request; returns {status, json text}. */
-    private synchronized String[] route(URI uri, String host, String contentType, String body) {
+    /** Answers a request; returns {status, json text} or, for a page, {status, html, content type}. */
+    private synchronized String[] route(URI uri, String host, String contentType, String body, byte[] file) {
         Map<String, String> params = new HashMap<>();
         parseForm(uri.getRawQuery(), params);
         // The base library's Volley requests send their form body under Volley's JSON content type
@@ -420,11 +517,15 @@ public class GameServer {
             parseForm(body, params);
         }
         String path = uri.getPath().replaceFirst("^/", "");
+        Page page = pages.get(path);
+        if (page != null) {
+            return new String[] {"200", page.html(new Request(path, host, params, file)), "text/html; charset=UTF-8"};
+        }
         Handler handler = handlers.get(path);
         if (handler == null) {
             return new String[] {"404", fail("unknown path " + path).toString()};
         }
-        return new String[] {"200", handler.answer(new Request(path, host, params)).toString()};
+        return new String[] {"200", handler.answer(new Request(path, host, params, file)).toString()};
     }
 
     private static void parseForm(String form, Map<String, String> params) {
@@ -444,11 +545,12 @@ public class GameServer {
     }
 
     private void serveHttp(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         String[] answer = route(exchange.getRequestURI(), exchange.getRequestHeaders().getFirst("Host"),
-                exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                contentType, new String(raw, StandardCharsets.UTF_8), filePart(contentType, raw));
         byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.length > 2 ? answer[2] : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(Integer.parseInt(answer[0]), bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -502,7 +604,7 @@ public class GameServer {
                 URI uri = URI.create(frame.get("url").getAsString());
                 String[] answer = route(uri, uri.getAuthority(),
                         frame.has("contentType") ? frame.get("contentType").getAsString() : null,
-                        frame.has("body") ? frame.get("body").getAsString() : null);
+                        frame.has("body") ? frame.get("body").getAsString() : null, null);
                 linkRequests.incrementAndGet();
                 NodeMessage reply = new NodeMessage();
                 reply.setSeq(request.getSeq());
@@ -517,6 +619,16 @@ public class GameServer {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /** The file of a multipart body with one part (as HttpManager uploads an image), else null. */
+    private static byte[] filePart(String contentType, byte[] body) {
+        if (contentType == null || !contentType.startsWith("multipart/form-data")) {
+            return null;
+        }
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        return Arrays.copyOfRange(body, text.indexOf("\r\n\r\n") + 4, text.lastIndexOf("\r\n--" + boundary));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

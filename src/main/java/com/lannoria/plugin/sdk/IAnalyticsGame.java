@@ -3,9 +3,10 @@ package com.lannoria.plugin.sdk;
 import android.content.Context;
 
 /**
- * Game analytics contract: payments, purchases, use and bonus of items, level progress and errors.
+ * 游戏统计：充值、购买、消耗、奖励、关卡与错误
  */
 public interface IAnalyticsGame {
+
 	void pay(double cash, double value, int virtualCoin);
 
 	void pay(double cash, String source, int coin, double value, int channel);
