@@ -428,18 +428,40 @@ public class PlatEX {
     }
 
     public static String pay(String value) {
-        ZGPlatform.getInstance().pay(mContext, new IPlatformCallback() {
-            @Override
-            public void onFinished(String result) {
-                sGameEngine.onPayBack(1, result);
-            }
-
-            @Override
-            public void onError(ZenErrorCode code, String error) {
-                sGameEngine.onPayBack(0, error);
-            }
-        }, new Gson().fromJson(value, ZenPayInfo.class));
+        pay(mContext, value);
         return null;
+    }
+
+    /**
+     * 游戏或网页的支付请求（ZenPayInfo 的 json）在主线程进入平台。结果在网页等待时（DevDefine 存有 PAY_WITHOUT_UI
+     * 的回调）回调网页，否则交给游戏引擎的 onPayBack（1 成功，0 失败）
+     */
+    public static void pay(final Activity activity, String value) {
+        final ZenPayInfo info = new Gson().fromJson(value, ZenPayInfo.class);
+        AndroidUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ZGPlatform.getInstance().pay(activity, new IPlatformCallback() {
+                    @Override
+                    public void onFinished(String result) {
+                        if (!callbackWeb(JNIDefine.PAY_WITHOUT_UI, result)) {
+                            sGameEngine.onPayBack(1, result);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ZenErrorCode code, String error) {
+                        IPlatformCallback callback = DevDefine.getWebViewCallback(JNIDefine.PAY_WITHOUT_UI);
+                        if (callback == null) {
+                            sGameEngine.onPayBack(0, error);
+                            return;
+                        }
+                        DevDefine.removeWebViewCallback(JNIDefine.PAY_WITHOUT_UI);
+                        callback.onError(code, error);
+                    }
+                }, info);
+            }
+        });
     }
 
     public static String payWithoutUi(String value) {

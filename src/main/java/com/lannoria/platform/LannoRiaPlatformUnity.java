@@ -2,12 +2,10 @@ package com.lannoria.platform;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
 import com.lannoria.basic.ZGUnityPlayerActivity;
 import com.lannoria.gamelib.PlatEX;
 import com.lannoria.platform.define.DevDefine;
 import com.lannoria.platform.define.ZenErrorCode;
-import com.lannoria.platform.model.ZenPayInfo;
 import com.melrevo.log.ZGLog;
 import com.unity3d.player.UnityPlayer;
 
@@ -46,19 +44,11 @@ public class LannoRiaPlatformUnity {
         });
     }
 
+    /**
+     * 游戏请求支付，结果经引擎的 onPayBack 回到游戏
+     */
     public static void pay(String payInfo) {
-        ZenPayInfo info = new Gson().fromJson(payInfo, ZenPayInfo.class);
-        ZGPlatform.getInstance().pay(mContext, new IPlatformCallback() {
-            @Override
-            public void onFinished(String result) {
-                onPayBack(1, result);
-            }
-
-            @Override
-            public void onError(ZenErrorCode code, String error) {
-                onPayBack(0, error);
-            }
-        }, info);
+        PlatEX.pay(mContext, payInfo);
     }
 
     /**

@@ -1,30 +1,38 @@
 package com.lannoria.platform.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
+import com.lannoria.basic.UnityGameActivity;
+import com.lannoria.gamelib.JNIDefine;
+import com.lannoria.gamelib.PlatEX;
 import com.lannoria.platform.IPlatformCallback;
 import com.lannoria.platform.ZGApp;
 import com.lannoria.platform.ZGPlatform;
+import com.lannoria.platform.define.DevDefine;
 import com.lannoria.platform.define.ZenErrorCode;
 import com.lannoria.platform.model.ZenPayInfo;
 import com.lannoria.platform.model.ZenUserInfo;
 import com.lannoria.zgsdk.R;
+import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +89,7 @@ public class LannoRiaPayTest {
         server.start();
         app = platform.getApp();
         app.getBaseInfo().setHost(server.getHost());
+        app.getBaseInfo().setReportHost(server.getHost());
         activity = Robolectric.setupActivity(Activity.class);
         ReflectionHelpers.setStaticField(LannoRiaPay.class, "mPayTime", 0L);
     }
@@ -118,25 +127,43 @@ public class LannoRiaPayTest {
         dialog.findViewById(R.id.button3).performClick();
     }
 
-    @Test
-    public void unpaidBillingAnswersFailureWithoutPlatCoinForTooFewCoins() throws Exception {
-        signIn(100);
-        Result result = new Result();
-        platform.pay(activity, result, goods(7, 6));
-        assertEquals(ZenErrorCode.SDK_PAY_FAILURE, result.await().code);
+    /** The Unity game pays goods 7 at 6 yuan (no count) and answers the pay result it receives. */
+    private JSONObject unityPay() throws Exception {
+        Intent intent = new Intent(app, UnityGameActivity.class)
+                .putExtra("game_src_path", new File("target/unity-game").getAbsolutePath());
+        UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class, intent).setup().get();
+        UnityPlayer.received.clear();
+        game.pay("GameManager", "OnPlatform", "{\"goodsid\":7,\"goodsname\":\"gold\",\"price\":6}", 5);
+        for (int i = 0; i < 1000; i++) {
+            for (String line : UnityPlayer.received) {
+                JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.length() - 1));
+                if ("onPayBack".equals(message.getString("type"))) {
+                    return message;
+                }
+            }
+            idle();
+        }
+        throw new AssertionError("no pay result: " + UnityPlayer.received);
     }
 
     @Test
-    public void paidBillingAnswersSuccessAndTellsTheServer() throws Exception {
+    public void unpaidBillingReachesTheGameAsFailureNotPlatCoinForTooFewCoins() throws Exception {
+        signIn(100);
+        JSONObject result = unityPay();
+        assertEquals(0, result.getInt("code"));
+        assertTrue(result.getString("data").startsWith("unpaid"));
+    }
+
+    @Test
+    public void paidBillingReachesTheGameAsSuccessAndTellsTheServer() throws Exception {
         com.lannoria.wxpay.ThirdPartySdk.paid = true;
-        Result result = new Result();
-        platform.pay(activity, result, goods(7, 6));
-        assertNull(result.await().code);
+        JSONObject result = unityPay();
+        assertEquals(1, result.getInt("code"));
         for (int i = 0; i < 500 && server.payResults.isEmpty(); i++) {
             idle();
         }
         Map<String, String> told = server.payResults.get(0);
-        assertEquals(result.message, told.get("paymentId"));
+        assertEquals(result.getString("data"), told.get("paymentId"));
         assertEquals("1", told.get("code"));
         assertEquals("3", told.get("payType"));
     }
@@ -179,10 +206,12 @@ public class LannoRiaPayTest {
     }
 
     @Test
-    public void payTypeRequestTheServerFailsAnswersError() throws Exception {
-        Result result = new Result();
-        platform.pay(activity, result, goods(0, 6));
-        assertEquals(ZenErrorCode.SDK_PAY_UNKNOWN_ERROR, result.await().code);
-        assertEquals("商品不存在", result.message);
+    public void payTypeRequestTheServerFailsAnswersTheWebPageError() throws Exception {
+        Result page = new Result();
+        DevDefine.addWebViewCallback(JNIDefine.PAY_WITHOUT_UI, page);
+        PlatEX.pay(activity, "{\"goodsid\":0,\"price\":6}");
+        assertEquals(ZenErrorCode.SDK_PAY_UNKNOWN_ERROR, page.await().code);
+        assertEquals("商品不存在", page.message);
+        assertNull(DevDefine.getWebViewCallback(JNIDefine.PAY_WITHOUT_UI));
     }
 }
