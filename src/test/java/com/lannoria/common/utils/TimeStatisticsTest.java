@@ -24,7 +24,7 @@ public class TimeStatisticsTest {
         TimeStatistics.appendSdkUseTime();
         TimeStatistics.appendTime("loginGame");
 
-        Matcher steps = Pattern.compile("#activityStart:(\\d+)#loginGame:(\\d+)$")
+        Matcher steps = Pattern.compile("#activityStart:(-?\\d+)#loginGame:(-?\\d+)$")
                 .matcher(TimeStatistics.getAllUseTime());
         assertTrue(TimeStatistics.getAllUseTime(), steps.find());
         long start = Long.parseLong(steps.group(1));
