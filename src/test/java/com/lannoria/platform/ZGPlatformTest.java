@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.lannoria.network.NetworkManager;
+import com.lannoria.network.SocketManager;
 import com.lannoria.platform.define.DevDefine;
 import com.lannoria.platform.define.ZenErrorCode;
 
@@ -124,9 +125,13 @@ public class ZGPlatformTest {
 
     @Test
     public void startUpTakesTheSwitchAndOpensTheProxyLink() throws Exception {
+        // a link of this test's own: the manager's link outlives earlier tests
+        ReflectionHelpers.setStaticField(NetworkManager.class, "mSocket",
+                ReflectionHelpers.callStaticMethod(SocketManager.class, "create"));
         platform.startUpInit(activity);
         Object socket = ReflectionHelpers.getStaticField(NetworkManager.class, "mSocket");
-        for (int i = 0; i < 500 && !(Boolean) ReflectionHelpers.callInstanceMethod(socket, "isConnected"); i++) {
+        for (int i = 0; i < 500 && !((Boolean) ReflectionHelpers.callInstanceMethod(socket, "isConnected")
+                && platform.getApp().getSDKSwitch() != null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
