@@ -1,0 +1,34 @@
+/*
+ * Stand-in for org.cocos2dx.lib.Cocos2dxActivity of the game's own Cocos2d-x engine build (its Java part comes
+ * with the engine, from no package registry). Only what the platform calls: initRes (the game's assets path),
+ * initWithLayout (the engine's GL view put into the game's frame) and getGLSurfaceView. No renderer runs.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.opengl.GLSurfaceView;
+import android.widget.FrameLayout;
+
+public class Cocos2dxActivity extends Activity implements Cocos2dxHelper.Cocos2dxHelperListener {
+
+    /** The game's assets (a zip file) that the engine's Java side reads its resources from. */
+    protected String mResPath;
+
+    private GLSurfaceView mGLSurfaceView;
+
+    public void initRes(String resPath) {
+        mResPath = resPath;
+    }
+
+    /**
+     * Creates the engine's GL view in the FrameLayout with this id.
+     */
+    public void initWithLayout(int frameId) {
+        mGLSurfaceView = new GLSurfaceView(this);
+        ((FrameLayout) findViewById(frameId)).addView(mGLSurfaceView);
+    }
+
+    public GLSurfaceView getGLSurfaceView() {
+        return mGLSurfaceView;
+    }
+}
