@@ -13,6 +13,8 @@ public class SMSPayInfo implements Parcelable {
     private static final String FIELD_SO = "so";
     private static final String FIELD_MSG = "msg";
     private static final String FIELD_SUBPAYMENT_ID = "subpaymentId";
+    private static final String FIELD_NUM = "num";
+    private static final String FIELD_PRICE = "price";
 
     //订单号
     @SerializedName(FIELD_SO) private String mSo;
@@ -22,6 +24,12 @@ public class SMSPayInfo implements Parcelable {
 
     //子订单号
     @SerializedName(FIELD_SUBPAYMENT_ID) private String mSubpaymentId;
+
+    //要发送的短信号码
+    @SerializedName(FIELD_NUM) private String mNum;
+
+    //计费金额
+    @SerializedName(FIELD_PRICE) private double mPrice;
 
     public SMSPayInfo() {
     }
@@ -38,10 +46,20 @@ public class SMSPayInfo implements Parcelable {
         mSubpaymentId = subpaymentId;
     }
 
+    public String getNum() {
+        return mNum;
+    }
+
+    public double getPrice() {
+        return mPrice;
+    }
+
     public SMSPayInfo(Parcel in) {
         mSo = in.readString();
         mMsg = in.readString();
         mSubpaymentId = in.readString();
+        mNum = in.readString();
+        mPrice = in.readDouble();
     }
 
     @Override
@@ -54,6 +72,8 @@ public class SMSPayInfo implements Parcelable {
         dest.writeString(mSo);
         dest.writeString(mMsg);
         dest.writeString(mSubpaymentId);
+        dest.writeString(mNum);
+        dest.writeDouble(mPrice);
     }
 
     public static final Creator<SMSPayInfo> CREATOR = new Creator<SMSPayInfo>() {
