@@ -75,6 +75,7 @@ public class LannoRiaPay {
 		// Calls less than 1000 ms after the previous call are dropped, and the timestamp is
 		// refreshed even then, so a burst of rapid calls keeps being dropped until a full second
 		// passes without one. The timestamp is static, so this spacing holds across all instances.
+		// The flow's own restarts clear it first, so only repeated calls from outside are dropped.
 		if ((System.currentTimeMillis() - mPayTime) < 1000) {
 			mPayTime = System.currentTimeMillis();
 			return;
@@ -124,6 +125,7 @@ public class LannoRiaPay {
 							mPayInfo.setThirdSdkType(mApp.getBaseInfo()
 									.getPayDefault());
 							mPayInfo.setAfterFirstPay(true);
+							mPayTime = 0;
 							pay();
 						} else {
 							paySMS((SMSPayType) t);
@@ -550,7 +552,9 @@ public class LannoRiaPay {
 						mPayInfo.setThirdSdkType(mApp.getBaseInfo()
 								.getPayDefault());
 						mPayInfo.setAfterFirstPay(true);
+						mPayTime = 0;
 						pay();
+						return;
 					}
 				}
 			}
@@ -568,21 +572,23 @@ public class LannoRiaPay {
 			}
 			mPayInfo.setUsedPayType(usePayList);
 			mPayInfo.setAfterFirstPay(true);
+			mPayTime = 0;
 			pay();
-			break;
+			return;
 
 		default:
 			break;
 		}
 
 		// This also runs after the switch for every non-success status. Cancel statuses reach it
-		// as PAY_CANCEL. The payType 200 failure path returned early and never gets here.
+		// as PAY_CANCEL. The paths that restart the flow returned early and never get here.
 		if (status != ZenErrorCode.SUCCEED) {
 			// 定额重复计费支付方式	
 			if (mApp.getBaseInfo().isPayAfter()
 					&& PayAfterChecker.check(mPayInfo, payType)) {
 				mPayInfo.setThirdSdkType(mApp.getBaseInfo().getPayDefault());
 				mPayInfo.setAfterFirstPay(true);
+				mPayTime = 0;
 				pay();
 			} else {
 				mCallback.onError(status, contract);

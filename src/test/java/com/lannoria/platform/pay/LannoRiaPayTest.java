@@ -206,6 +206,17 @@ public class LannoRiaPayTest {
     }
 
     @Test
+    public void smsAnswerOnAChannelWithoutSmsRestartsWithTheDefaultSdkAndAnswersOnce() throws Exception {
+        // the restart follows the pay-type answer at once: the debounce must let it through
+        app.getBaseInfo().setChannel("mz_test");
+        server.settings.addProperty("pay_type", 11);
+        Result result = new Result();
+        platform.pay(activity, result, goods(7, 6));
+        assertEquals(ZenErrorCode.SDK_PAY_FAILURE, result.await().code);
+        assertTrue(result.message.startsWith("unpaid"));
+    }
+
+    @Test
     public void payTypeRequestTheServerFailsAnswersTheWebPageError() throws Exception {
         Result page = new Result();
         DevDefine.addWebViewCallback(JNIDefine.PAY_WITHOUT_UI, page);
