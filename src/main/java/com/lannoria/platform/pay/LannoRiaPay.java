@@ -734,8 +734,8 @@ public class LannoRiaPay {
 	}
 
 	/**
-	 * Every entry starting with the prefix starts a payment, not just the first. The SDK name is
-	 * the text after the first "_", e.g. "WX_name" gives "name".
+	 * The first entry starting with the prefix starts the payment. The SDK name is the text after
+	 * the first "_", e.g. "WX_name" gives "name".
 	 */
 	private void invokeByNameWithoutUi(String channelType) {
 		String[] channelSupportPayType = ZGPlatform.getInstance()
@@ -749,6 +749,7 @@ public class LannoRiaPay {
 						channelSupportPayType[i].split("_", 2)[1]);
 				sdkPayType.setPayType(dispatcher.getType());
 				paySDK(sdkPayType);
+				break;
 			}
 		}
 	}
