@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server: the HTTP API whose paths com.lannoria.network.service.RequestId names, and the
  * web-proxy TCP link (NodeMessage frames, see com.lannoria.network.SocketManager) that the proxy list points at.
- * It also serves the files a test or caller puts in files (the APK update's download) under files/NAME.
+ * It also serves the files a test or caller puts in files (the APK update's download) and the uploaded avatars
+ * under files/NAME.
  * Answers are built from the request and from what the server has kept (accounts, pay results, reports,
  * feedback). The customer-service pages (wap/feedback/...) are plain HTML built the same way.
  * Listens on 127.0.0.1 only. By hand: GameServer [httpPort] (0 or none = a free port).
@@ -35,6 +36,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
@@ -101,6 +103,8 @@ public class GameServer {
     /** What clients told the server: pay results (NOTIFY_PAY_RESULT) and reports (the base library's v3/report/commonReport). */
     public final List<Map<String, String>> payResults = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** Payments a billing provider told the server it was paid for (pay/provider/notify), by paymentId. */
+    public final List<String> providerPayments = new CopyOnWriteArrayList<>();
     /** Offline pay records the client uploaded (NOTIFY_OFFLINE_LOGCAT). */
     public final List<Map<String, String>> offlinePays = new CopyOnWriteArrayList<>();
     /** Feedback posted to wap/feedback/postFeedback, with its screenshot as the request's file. */
@@ -108,7 +112,7 @@ public class GameServer {
     private final Map<String, Page> pages = new HashMap<>();
     /** Requests served over the TCP link, and the link's open connections. */
     public final AtomicInteger linkRequests = new AtomicInteger();
-    private final List<Socket> linkSockets = new CopyOnWriteArrayList<>();
+    public final List<Socket> linkSockets = new CopyOnWriteArrayList<>();
     /** Files served under files/NAME (the APK update's download), by name. */
     public final Map<String, File> files = new ConcurrentHashMap<>();
     /** Server data: the ads it has, placementId -> the ad type served there; and the ad events clients reported. */
@@ -149,6 +153,10 @@ public class GameServer {
         handle("pay/common/getOrange", this::payInfo);
         handle("hall/mobile/hall/platCoineEchangeGameCoin", this::platCoinExchange);
         handle("pay/common/getUserPaymentIdStatus", this::paymentStatus);
+        handle("pay/provider/notify", request -> {
+            providerPayments.add(request.param("paymentId"));
+            return ok();
+        });
         handle("pay/common/singleReport", request -> record(offlinePays, request));
         handle("v3/report/commonReport", this::eventReport);
         handle("user/mobile/user/sendInviteSms", this::inviteSms);
@@ -214,30 +222,41 @@ public class GameServer {
         return answer;
     }
 
-    /** For a known carrier: the SMS pay type first, with a code (sent to 10658<gameId>) for each of sms_prices. */
+    /** For a known carrier: the SMS pay type first, with its codes for sms_prices. */
     private JsonObject offlinePayType(Request request) {
         JsonObject answer = ok();
         String carrier = carrier(request.param("carrier"));
         answer.addProperty("carrier", carrier);
         JsonArray payInfo = new JsonArray();
         if (!carrier.isEmpty()) {
-            JsonArray codes = new JsonArray();
-            for (JsonElement price : settings.getAsJsonArray("sms_prices")) {
-                JsonObject code = new JsonObject();
-                code.addProperty("so", request.param("gameId") + "-sms-" + price.getAsString());
-                code.addProperty("msg", "PAY#" + request.param("gameId") + "#" + price.getAsString());
-                code.addProperty("num", "10658" + request.param("gameId"));
-                code.add("price", price);
-                codes.add(code);
-            }
             JsonObject list = new JsonObject();
             list.add("payType", settings.get("sms_pay_type"));
-            list.add("payCodeList", codes);
+            list.add("payCodeList", smsCodes(request, -1));
             payInfo.add(list);
         }
         answer.addProperty("priorList", carrier.isEmpty() ? "" : settings.get("sms_pay_type").getAsString());
         answer.add("payInfo", payInfo);
         return answer;
+    }
+
+    /**
+     * The device carrier's SMS codes (sent to 10658<gameId>): one for each of sms_prices, or for the one price given
+     * (none for an unknown carrier).
+     */
+    private JsonArray smsCodes(Request request, double onlyPrice) {
+        JsonArray codes = new JsonArray();
+        for (JsonElement price : settings.getAsJsonArray("sms_prices")) {
+            if (carrier(request.param("carrier")).isEmpty() || onlyPrice >= 0 && price.getAsDouble() != onlyPrice) {
+                continue;
+            }
+            JsonObject code = new JsonObject();
+            code.addProperty("so", request.param("gameId") + "-sms-" + price.getAsString());
+            code.addProperty("msg", "PAY#" + request.param("gameId") + "#" + price.getAsString());
+            code.addProperty("num", "10658" + request.param("gameId"));
+            code.add("price", price);
+            codes.add(code);
+        }
+        return codes;
     }
 
     /** The first login of an account registers it with that password. */
@@ -292,13 +311,16 @@ public class GameServer {
         return answer;
     }
 
+    /** The pay type of the settings; for the SMS pay type, the payInfo is the device carrier's SMS code for the order's price. */
     private JsonObject payType(Request request) {
         JsonObject answer = payInfo(request);
         if (answer.get("ret").getAsInt() == 1) {
             JsonArray payInfos = new JsonArray();
             payInfos.add(answer.get("payInfo"));
             answer.add("payType", settings.get("pay_type"));
-            answer.add("payInfo", payInfos);
+            answer.add("payInfo", settings.get("pay_type").equals(settings.get("sms_pay_type"))
+                    ? smsCodes(request, Double.parseDouble("0" + request.param("price"))
+                            * Math.max(1, Integer.parseInt("0" + request.param("goodscount")))) : payInfos);
         }
         return answer;
     }
@@ -340,8 +362,11 @@ public class GameServer {
         return answer;
     }
 
-    /** Delivered once the client told a successful (code 1) pay result with this contract. */
+    /** Delivered once the billing provider or the client told a successful (code 1) pay result with this contract. */
     private JsonObject paymentStatus(Request request) {
+        if (providerPayments.contains(request.param("contract"))) {
+            return ok();
+        }
         for (Map<String, String> result : payResults) {
             if (request.param("contract").equals(result.get("contract")) && "1".equals(result.get("code"))) {
                 return ok();
@@ -359,10 +384,19 @@ public class GameServer {
         return answer;
     }
 
-    /** An uploaded avatar: its address on this server, by user. */
+    /** An uploaded avatar: the picture is kept and served under files/, at the address answered. */
     private JsonObject avatar(Request request) {
+        File picture;
+        try {
+            picture = File.createTempFile("avatar_" + request.param("userId") + "_", ".jpg");
+            picture.deleteOnExit();
+            Files.write(picture.toPath(), request.file);
+        } catch (IOException e) {
+            return fail(e.getMessage());
+        }
+        files.put(picture.getName(), picture);
         JsonObject answer = ok();
-        answer.addProperty("data", "http://" + request.host + "/avatar/" + request.param("userId") + ".jpg");
+        answer.addProperty("data", "http://" + request.host + "/files/" + picture.getName());
         return answer;
     }
 
@@ -614,6 +648,7 @@ public class GameServer {
                 out.flush();
             }
         } catch (IOException | RuntimeException e) {
+            linkSockets.remove(socket);
             try {
                 socket.close();
             } catch (IOException ignored) {

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the bugly crash-report plug-in (com.lannoria.bugly.ThirdPartySdk, the name ThirdSdkException fixes):
+ * started (initApp), it reports the app's uncaught exceptions, then hands them on to the handler that was there before;
  * each uploaded exception is written as a report file (user id, message, the breadcrumbs left since the last
  * report, stack trace) under the app's files/bugly instead of being sent.
  */
@@ -29,9 +30,23 @@ public class ThirdPartySdk {
         return sInstance;
     }
 
-    public void initApp(Context context) {
+    public void initApp(final Context context) {
+        boolean started = mReportDir != null;
         mReportDir = new File(context.getFilesDir(), "bugly");
         mReportDir.mkdirs();
+        if (started) {
+            return;
+        }
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                uploadException(context, "uncaught on " + thread.getName(), throwable);
+                if (previous != null) {
+                    previous.uncaughtException(thread, throwable);
+                }
+            }
+        });
     }
 
     public void setUserId(String userid) {

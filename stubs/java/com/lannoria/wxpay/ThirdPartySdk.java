@@ -1,14 +1,24 @@
 /*
  * Stand-in for the WXPAY billing SDK plug-in (com.lannoria.wxpay.ThirdPartySdk, loaded by name through
  * ThirdSdkReflect; the base info names it as the pay SDK). Its pay page is never paid here: it answers unpaid
- * (SDK_PAY_FAILURE). Only a test may set paid, and then it answers SUCCEED with the payment id.
+ * (SDK_PAY_FAILURE). Only a test may set paid, and then, as a provider does, it first tells the game's server (the
+ * base info's host, pay/provider/notify) that the payment is paid, and answers SUCCEED with the payment id.
  */
 package com.lannoria.wxpay;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
+import com.lannoria.platform.ZGPlatform;
 import com.lannoria.platform.define.ZenErrorCode;
 import com.lannoria.plugin.sdk.IPluginCallback;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -33,11 +43,22 @@ public class ThirdPartySdk {
         return PAY_TYPE;
     }
 
-    public void pay(Context context, IPluginCallback callback, JSONObject payInfo, String paymentId) {
-        if (paid) {
-            callback.onFinished(ZenErrorCode.SUCCEED, paymentId);
-        } else {
+    public void pay(Context context, final IPluginCallback callback, JSONObject payInfo, final String paymentId) {
+        if (!paid) {
             callback.onFinished(ZenErrorCode.SDK_PAY_FAILURE, "unpaid " + paymentId);
+            return;
         }
+        new Thread(() -> {
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL("http://"
+                        + ZGPlatform.getInstance().getApp().getBaseInfo().getHost() + "/pay/provider/notify?paymentId="
+                        + URLEncoder.encode(String.valueOf(paymentId), "UTF-8")).openConnection();
+                conn.getResponseCode();
+                conn.disconnect();
+            } catch (IOException e) {
+                Log.e("wxpay", "server not told: " + e);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> callback.onFinished(ZenErrorCode.SUCCEED, paymentId));
+        }).start();
     }
 }

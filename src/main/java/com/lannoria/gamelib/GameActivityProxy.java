@@ -200,6 +200,7 @@ public class GameActivityProxy {
         mGameEngine.onActivityResume();
 
         PlatEX.sGameEngine = mGameEngine;
+        PlatEX.sWebViewCallback = mWebViewCallback;
         PlatEX.mFuncHandler = mFuncHandler;
         PlatEX.mSequHandler = mSequHandler;
 
@@ -503,6 +504,34 @@ public class GameActivityProxy {
         return handler;
     }
 
+    /** 网页（浮层与网页对话框）的请求交给游戏：支付、事件、action，应答经 DevDefine 的回调回到网页 */
+    private final WebViewCallback mWebViewCallback = new WebViewCallback() {
+
+        @Override
+        public void pay(String params, IPlatformCallback callback) {
+            DevDefine.addWebViewCallback(35, callback);
+            if (mGameEngine != null) {
+                mGameEngine.enginePay(params);
+            }
+        }
+
+        @Override
+        public void onEvent(int what, String params, IPlatformCallback callback) {
+            if (mGameEngine != null) {
+                mGameEngine.engineOnEvent(what, params);
+            }
+        }
+
+        @Override
+        public void action(int what, String params, IPlatformCallback callback) {
+            DevDefine.addWebViewCallback(what, callback);
+            if (mGameEngine != null) {
+                mGameEngine.engineAction(what, params);
+            }
+        }
+
+    };
+
     private Handler buildFunctionHandler() {
         Handler handler = new Handler(new Handler.Callback() {
 
@@ -510,32 +539,7 @@ public class GameActivityProxy {
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     case 4:
-                        ZenFitWebView.show(mActivity, mFrameLayout, (JSONObject) msg.obj, new WebViewCallback() {
-
-                            @Override
-                            public void pay(String params, IPlatformCallback callback) {
-                                DevDefine.addWebViewCallback(35, callback);
-                                if (mGameEngine != null) {
-                                    mGameEngine.enginePay(params);
-                                }
-                            }
-
-                            @Override
-                            public void onEvent(int what, String params, IPlatformCallback callback) {
-                                if (mGameEngine != null) {
-                                    mGameEngine.engineOnEvent(what, params);
-                                }
-                            }
-
-                            @Override
-                            public void action(int what, String params, IPlatformCallback callback) {
-                                DevDefine.addWebViewCallback(what, callback);
-                                if (mGameEngine != null) {
-                                    mGameEngine.engineAction(what, params);
-                                }
-                            }
-
-                        });
+                        ZenFitWebView.show(mActivity, mFrameLayout, (JSONObject) msg.obj, mWebViewCallback);
                         break;
                     case 5:
                         ZenFitWebView.remove(mFrameLayout);

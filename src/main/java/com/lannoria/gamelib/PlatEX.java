@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.cyletix.utils.PatchUtils;
 import com.google.gson.Gson;
+import com.lannoria.common.view.WebViewCallback;
 import com.lannoria.common.view.ZenToast;
 import com.lannoria.extfunction.update.PathManager;
 import com.lannoria.gamelib.function.activity.ZenUrlActivity;
@@ -103,6 +104,9 @@ public class PlatEX {
 
     /** 当前游戏引擎 */
     public static IGameEngine sGameEngine;
+
+    /** 网页对话框的请求交给游戏（GameActivityProxy 与网页浮层共用） */
+    public static WebViewCallback sWebViewCallback;
 
     /** 引擎类型：2 为 Unity */
     public static int GameEngine;
@@ -513,11 +517,11 @@ public class PlatEX {
 
     public static String showWebDialog(String value) {
         JSONObject json = JSONUtils.string2JSON(value);
-        final String url = json == null ? value : JSONUtils.getString(json, "url");
+        final String url = json == null || json.length() == 0 ? value : JSONUtils.getString(json, "url");
         AndroidUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                new ZenWebDialog(mContext, url).show();
+                new ZenWebDialog(mContext, url, sWebViewCallback).show();
             }
         });
         return null;
@@ -760,7 +764,9 @@ public class PlatEX {
         return reportGame(JNIDefine.ON_FINALLY_BROKEN, value);
     }
 
+    /** 游戏初始化完成：可以接收事件了（时序消息 5 放行推送 token、推送协议与打开游戏的链接） */
     public static String onGameInit(String value) {
+        mSequHandler.sendEmptyMessage(5);
         return reportGame(JNIDefine.ON_GAME_INIT, value);
     }
 

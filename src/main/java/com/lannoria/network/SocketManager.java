@@ -41,9 +41,18 @@ public class SocketManager {
 	}
 
 	/**
-	 * 后台连接，连上后读应答直到断开
+	 * 后台连接（先关掉已有的长链），连上后读应答直到断开
 	 */
 	void connect(final String host, final int port) {
+		synchronized (mPending) {
+			if (mSocket != null) {
+				mConnected = false;
+				try {
+					mSocket.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
@@ -51,8 +60,10 @@ public class SocketManager {
 				Socket socket = new Socket();
 				try {
 					socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
-					mSocket = socket;
-					mConnected = true;
+					synchronized (mPending) {
+						mSocket = socket;
+						mConnected = true;
+					}
 					DataInputStream in = new DataInputStream(socket.getInputStream());
 					while (true) {
 						NodeMessage message = readMessage(in);
@@ -68,10 +79,16 @@ public class SocketManager {
 				} catch (BufferDataException e) {
 					ZGLog.e(NetworkManager.TAG, "socket " + host + ":" + port + ": " + e);
 				}
-				mConnected = false;
 				try {
 					socket.close();
 				} catch (IOException e) {
+				}
+				// 已被新的长链替换时，状态与待答请求归新链
+				synchronized (mPending) {
+					if (mSocket != socket) {
+						return;
+					}
+					mConnected = false;
 				}
 				for (Integer seq : mPending.keySet()) {
 					Pending pending = mPending.remove(seq);

@@ -120,14 +120,16 @@ public class GameActivityTest {
     public void viewIntentReachesTheGameAsEvent123() throws Exception {
         ActivityController<GameActivity> game = launch(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
         received("game: assets ");
-        // The game is ready for events.
-        PlatEX.mSequHandler.sendEmptyMessage(5);
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("lannoria://game?from=web"));
         assertEquals(GameActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(view, 0).activityInfo.name);
         game.newIntent(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(printed.toString().contains("game: onEvent 123"));
 
+        // The game has initialised: its onGameInit action lets the held link through.
+        LannoRiaPlatformJNI.action(JNIDefine.ON_GAME_INIT, "");
         assertEquals("game: onEvent 123 lannoria://game?from=web", received("game: onEvent 123 "));
     }
 }

@@ -379,17 +379,7 @@ public class LannoRiaPay {
 	private void paySDK1(final SDKPayType payType) {
 		IPluginCallback callback = new IPluginCallback() {
 			public void onFinished(ZenErrorCode status, String contract) {
-				// Offline results are reported locally, with billing value = the total price.
-				if ((!AndroidUtils.isConnected(mContext))
-						&& mApp.getBaseInfo().isOffline()) {
-					// 计费点的额度
-					double billingPointValue = mPayInfo.getTotalPrice();
-					PayReporter
-							.report(payType.getPaymentId(),
-									payType.getPayType(), billingPointValue,
-									billingPointValue, status == ZenErrorCode.SUCCEED ? 1
-											: 0, contract, mPayInfo.getExtra());
-				}
+				reportOffline(payType.getPaymentId(), payType.getPayType(), status, contract);
 				// 结果中带有 "?" 查询串时，从中解析 payType 和 paymentId
 				JSONObject jsonObject = null;
 				if (contract != null) {
@@ -425,10 +415,30 @@ public class LannoRiaPay {
 		helper.pay();
 	}
 
+	/**
+	 * Offline results are reported locally, with billing value = the total price.
+	 */
+	private void reportOffline(String paymentId, int payType, ZenErrorCode status, String contract) {
+		if ((!AndroidUtils.isConnected(mContext))
+				&& mApp.getBaseInfo().isOffline()) {
+			// 计费点的额度
+			double billingPointValue = mPayInfo.getTotalPrice();
+			PayReporter
+					.report(paymentId,
+							payType, billingPointValue,
+							billingPointValue, status == ZenErrorCode.SUCCEED ? 1
+									: 0, contract, mPayInfo.getExtra());
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	public void paySMS(final SMSPayType payType) {
 		IPluginCallback callback = new IPluginCallback() {
 			public void onFinished(ZenErrorCode status, String contract) {
+				// A cancel is recorded with the other cancels in onPayFinished
+				if (status != ZenErrorCode.DIALOG_PAY_CANCEL) {
+					reportOffline(payType.getPaymentId(), payType.getPayType(), status, contract);
+				}
 				onPayFinished(status, contract, payType.getPayType(),
 						payType.getPaymentId(), payType);
 			}

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -32,6 +33,7 @@ import com.unity3d.player.UnityPlayer;
 import java.io.File;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,17 +130,25 @@ public class LannoRiaPayTest {
         dialog.findViewById(R.id.button3).performClick();
     }
 
-    /** The Unity game pays goods 7 at 6 yuan (no count) and answers the pay result it receives. */
-    private JSONObject unityPay() throws Exception {
+    private UnityGameActivity unityGame() {
         Intent intent = new Intent(app, UnityGameActivity.class)
                 .putExtra("game_src_path", new File("target/unity-game").getAbsolutePath());
-        UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class, intent).setup().get();
-        UnityPlayer.received.clear();
-        game.pay("GameManager", "OnPlatform", "{\"goodsid\":7,\"goodsname\":\"gold\",\"price\":6}", 5);
+        return Robolectric.buildActivity(UnityGameActivity.class, intent).setup().get();
+    }
+
+    /** The Unity game pays goods 7 at 6 yuan (no count) and answers the pay result it receives. */
+    private JSONObject unityPay() throws Exception {
+        unityGame().pay("GameManager", "OnPlatform", "{\"goodsid\":7,\"goodsname\":\"gold\",\"price\":6}", 5);
+        return payBack();
+    }
+
+    /** Runs the main looper until the Unity game has received a pay result, and answers it. */
+    private static JSONObject payBack() throws Exception {
         for (int i = 0; i < 1000; i++) {
             for (String line : UnityPlayer.received) {
                 JSONObject message = new JSONObject(line.substring(line.indexOf('(') + 1, line.length() - 1));
                 if ("onPayBack".equals(message.getString("type"))) {
+                    UnityPlayer.received.clear();
                     return message;
                 }
             }
@@ -166,6 +177,18 @@ public class LannoRiaPayTest {
         assertEquals(result.getString("data"), told.get("paymentId"));
         assertEquals("1", told.get("code"));
         assertEquals("3", told.get("payType"));
+    }
+
+    @Test
+    public void paidPlatformGoodsAllAnswerPaid() throws Exception {
+        signIn(0);
+        com.lannoria.wxpay.ThirdPartySdk.paid = true;
+        UnityGameActivity game = unityGame();
+        for (int order = 0; order < 20; order++) {
+            ReflectionHelpers.setStaticField(LannoRiaPay.class, "mPayTime", 0L);
+            game.pay("GameManager", "OnPlatform", "{\"goodsid\":7,\"price\":6,\"goodsType\":1}", order);
+            assertEquals("order " + order, 1, payBack().getInt("code"));
+        }
     }
 
     @Test
@@ -203,6 +226,37 @@ public class LannoRiaPayTest {
         sms.getSentIntent().send(Activity.RESULT_OK);
         assertNull(result.await().code);
         assertEquals("1002-sms-6", result.message);
+
+        // the next start, online: the paid SMS is uploaded
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        platform.init(activity, new Result());
+        for (int i = 0; i < 500 && server.offlinePays.isEmpty(); i++) {
+            idle();
+        }
+        JSONObject record = new JSONArray(server.offlinePays.get(0).get("data")).getJSONObject(0);
+        assertEquals("1002-sms-6", record.getString("paymentId"));
+        assertEquals(1, record.getInt("status"));
+        assertEquals(6, record.getDouble("billing"), 0);
+    }
+
+    @Test
+    public void serverSmsPayTypeSendsTheCodeOfThePrice() throws Exception {
+        server.settings.addProperty("pay_type", 11);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        ShadowSmsManager smsManager = shadowOf(SmsManager.getDefault());
+        smsManager.clearLastSentTextMessageParams();
+        unityGame().pay("GameManager", "OnPlatform", "{\"goodsid\":420,\"price\":6}", 5);
+        for (int i = 0; i < 500 && smsManager.getLastSentTextMessageParams() == null; i++) {
+            idle();
+        }
+        ShadowSmsManager.TextSmsParams sms = smsManager.getLastSentTextMessageParams();
+        assertEquals("106581002", sms.getDestinationAddress());
+        assertEquals("PAY#1002#6", sms.getText());
+        sms.getSentIntent().send(Activity.RESULT_OK);
+        assertEquals(1, payBack().getInt("code"));
     }
 
     @Test
