@@ -126,7 +126,7 @@ public class ZenDialog {
 
         public Builder setMorePayType(boolean enable, final View.OnClickListener listener) {
             P.mMorePayTypeListener = listener;
-            P.mShowMorePayType = true;
+            P.mShowMorePayType = enable;
             return this;
         }
 
@@ -279,8 +279,6 @@ public class ZenDialog {
                 mContentView.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
-            mDialog.findViewById(R.id.ivFinish).setVisibility(
-                    mCancelButtonGone ? View.GONE : View.VISIBLE);
             if (mButtonCount == 2) {
                 mDialog.findViewById(R.id.buttonPanel).setVisibility(
                         View.VISIBLE);
@@ -297,11 +295,13 @@ public class ZenDialog {
 
             // The close icon gets its handler even when it is hidden.
             setButton(R.id.ivFinish, null, mCancelButtonListener);
+            mDialog.findViewById(R.id.ivFinish).setVisibility(
+                    mCancelButtonGone ? View.GONE : View.VISIBLE);
             tvMorePayType = (TextView) mDialog.findViewById(R.id.morePayType);
             if (mShowMorePayType) {
                 if (tvMorePayType != null) {
-                    tvMorePayType.getPaint().setFlags(
-                            Paint.UNDERLINE_TEXT_FLAG);
+                    tvMorePayType.getPaint().setFlags(tvMorePayType.getPaint().getFlags()
+                            | Paint.UNDERLINE_TEXT_FLAG);
                     tvMorePayType.setVisibility(View.VISIBLE);
                     tvMorePayType.setOnClickListener(mMorePayTypeListener);
                 }

@@ -6,6 +6,7 @@ import com.lannoria.platform.ZGBaseConfigHelper;
 import com.melrevo.log.ZGLog;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * Looks up a vendor SDK's ThirdPartySdk class by name and calls methods on the object its static
@@ -100,7 +101,7 @@ public class ThirdSdkReflect {
                 sdkName = "MM";
             }
             className = String
-                    .format("com.lannoria.%s.ThirdPartySdk", sdkName.replace("_", "").toLowerCase());
+                    .format("com.lannoria.%s.ThirdPartySdk", sdkName.replace("_", "").toLowerCase(Locale.ROOT));
         }
 
         try {
@@ -120,7 +121,7 @@ public class ThirdSdkReflect {
 
         if (!TextUtils.isEmpty(sdkName)) {
             String className = String.format("com.lannoria.%s.ThirdPartySdk",
-                    sdkName.replace("_", "").toLowerCase());
+                    sdkName.replace("_", "").toLowerCase(Locale.ROOT));
             try {
                 cls = Class.forName(className);
             } catch (ClassNotFoundException e) {

@@ -16,6 +16,7 @@ import com.lannoria.platform.define.ZenErrorCode;
 import com.melrevo.utils.AndroidUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,7 +111,7 @@ public class ThirdSdkShare implements IShare {
             // Accepted when the upper-cased type is listed, or when YYB_SHARE is listed and the
             // type is WX_SHARE or QQ_SHARE in any case. For example, list [YYB_SHARE] with type
             // "wx_share" passes.
-            if (!(mShareList.contains(sdkname.toUpperCase()) || mShareList.contains(FIELD_YYB_SHARE)
+            if (!(mShareList.contains(sdkname.toUpperCase(Locale.ROOT)) || mShareList.contains(FIELD_YYB_SHARE)
                     && (sdkname.equalsIgnoreCase(FIELD_WX_SHARE) || sdkname
                             .equalsIgnoreCase(FIELD_QQ_SHARE)))) {
                 ZenToast.showToast("不支持当前分享");
@@ -130,15 +131,15 @@ public class ThirdSdkShare implements IShare {
                 ThirdSdkReflect.invoke(sdkname, "share", classzs, info);
             } else {
                 ArrayList<ShareIcon> list = new ArrayList<ShareIcon>();
-                if (sdkname.toUpperCase().equals(FIELD_WX_SHARE)) {
+                if (sdkname.toUpperCase(Locale.ROOT).equals(FIELD_WX_SHARE)) {
                     list.add(ShareIcon.SHARE_TO_WX_SESSION);
                     list.add(ShareIcon.SHARE_TO_WX_TIME_LINE);
-                } else if (sdkname.toUpperCase().equals(FIELD_SINA_SHARE)) {
+                } else if (sdkname.toUpperCase(Locale.ROOT).equals(FIELD_SINA_SHARE)) {
                     list.add(ShareIcon.SHARE_TO_SINA);
-                } else if (sdkname.toUpperCase().equals(FIELD_QQ_SHARE)) {
+                } else if (sdkname.toUpperCase(Locale.ROOT).equals(FIELD_QQ_SHARE)) {
                     list.add(ShareIcon.SHARE_TO_QQ_SESSION);
                     list.add(ShareIcon.SHARE_TO_QZONE_SESSION);
-                } else if (sdkname.toUpperCase().equals(FIELD_YYB_SHARE)) {
+                } else if (sdkname.toUpperCase(Locale.ROOT).equals(FIELD_YYB_SHARE)) {
                     list.add(ShareIcon.SHARE_TO_WX_SESSION);
                     list.add(ShareIcon.SHARE_TO_WX_TIME_LINE);
                     list.add(ShareIcon.SHARE_TO_QQ_SESSION);
@@ -233,7 +234,7 @@ public class ThirdSdkShare implements IShare {
                 };
                 // The type is upper-cased to match the FIELD names. The class lookup lowercases it
                 // again, so both forms resolve to the same class.
-                ThirdSdkReflect.invoke(shareInfo.getType().toUpperCase(),
+                ThirdSdkReflect.invoke(shareInfo.getType().toUpperCase(Locale.ROOT),
                         "share", classzs, info);
                 mDialog.dismiss();
             }

@@ -25,6 +25,7 @@ import com.lannoria.zgsdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,6 +76,16 @@ public class PluginsTest {
         new ThirdSdkAnalytics().buy("gem", 3, 6.0);
         assertEquals("[buy:[gem, 3, 6.0]]", umeng.events.toString());
         assertEquals("[buy:[gem, 3, 6.0]]", talkingData.events.toString());
+
+        // a device in Turkish: the I of TALKINGDATA still names the plug-in
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            new ThirdSdkAnalytics().buy("gem", 1, 1.0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("[buy:[gem, 3, 6.0], buy:[gem, 1, 1.0]]", talkingData.events.toString());
     }
 
     @Test
