@@ -10,6 +10,7 @@ import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
 import com.melrevo.log.ZGLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -142,13 +143,13 @@ public class SDKConfig {
                 //判断回调支付类型
                 boolean isPaySupport = false;
                 if (!TextUtils.isEmpty(baseInfo.getPaySupport()) &&
-                        baseInfo.getPaySupport().contains(sdkName)) {
+                        Arrays.asList(baseInfo.getPaySupport().split(",")).contains(sdkName)) {
                     isPaySupport = true;
                 }
 
                 boolean isPayDefault = false;
                 if (!TextUtils.isEmpty(baseInfo.getPayDefault()) &&
-                        baseInfo.getPayDefault().contains(sdkName)) {
+                        Arrays.asList(baseInfo.getPayDefault().split(",")).contains(sdkName)) {
                     isPayDefault = true;
                 }
 

@@ -11,6 +11,7 @@ import com.lannoria.plugin.zgads.AdsDispatcher;
 import android.support.annotation.Keep;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -81,14 +82,13 @@ public class ZGSDKConfig {
 
             allPayBuilder.append(payType).append(".");
             boolean isSupport = false;
-            // This is a substring test on the raw string, so a name contained in a longer listed
-            // name also counts.
-            if (!TextUtils.isEmpty(info.getPaySupport()) && info.getPaySupport().contains(sdkName)) {
+            // A listed name counts only whole: the list is split at its commas.
+            if (!TextUtils.isEmpty(info.getPaySupport()) && Arrays.asList(info.getPaySupport().split(",")).contains(sdkName)) {
                 isSupport = true;
             } else {
                 isSupport = false;
             }
-            boolean isDefault = (!TextUtils.isEmpty(info.getPayDefault()) && info.getPayDefault().contains(sdkName));
+            boolean isDefault = (!TextUtils.isEmpty(info.getPayDefault()) && Arrays.asList(info.getPayDefault().split(",")).contains(sdkName));
             if (isSupport || isDefault) {
                 // Dot-joined with no trailing dot, e.g. pay types 3 and 7 give "3.7". Empty when
                 // nothing matches.

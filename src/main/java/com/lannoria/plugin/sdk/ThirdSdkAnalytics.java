@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public class ThirdSdkAnalytics implements IAnalytics, IAnalyticsGame, IUtAnalytics {
 
-    ArrayList<String> mAnalyticsList;
+    ArrayList<String> mAnalyticsList = new ArrayList<String>();
 
     /**
-     * If the config lookup throws, the exception is ignored and mAnalyticsList is left unassigned.
+     * If the config lookup throws, the exception is ignored and mAnalyticsList stays empty.
      */
     public ThirdSdkAnalytics() {
         try {
