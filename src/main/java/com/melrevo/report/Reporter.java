@@ -85,7 +85,8 @@ public class Reporter {
                 }
             };
             HttpParamBuilder httpParamBuilder = new HttpParamBuilder();
-            String url = String.format("http://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getReportHost(), "v3/report/commonReport");
+            String url = String.format("%s://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getScheme(),
+                    ZGPlatform.getInstance().getApp().getBaseInfo().getReportHost(), "v3/report/commonReport");
             httpParamBuilder.setUri(url)
                     .setMethodType(MethodType.POST)
                     .setHttpType(true)
@@ -139,7 +140,8 @@ public class Reporter {
             };
 
             HttpParamBuilder httpParamBuilder = new HttpParamBuilder();
-            String url = String.format("http://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getReportHost(), "v3/report/commonReport");
+            String url = String.format("%s://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getScheme(),
+                    ZGPlatform.getInstance().getApp().getBaseInfo().getReportHost(), "v3/report/commonReport");
             httpParamBuilder.setUri(url)
                     .setMethodType(MethodType.POST)
                     .setHttpType(true)

@@ -1,6 +1,7 @@
 package com.lannoria.network.service;
 
 import com.lannoria.platform.ZGPlatform;
+import com.lannoria.platform.model.ZenBaseInfo;
 
 public enum RequestId {
 	INIT_THIRD_SDK("pay/common/getPayInitConfig"),
@@ -67,29 +68,31 @@ public enum RequestId {
 	 * 获取http url
 	 */
 	public String getUrl() {
-		String host = ZGPlatform.getInstance().getApp().getBaseInfo().getHost();
-		return String.format("http://%s/%s", host, path);
+		ZenBaseInfo baseInfo = ZGPlatform.getInstance().getApp().getBaseInfo();
+		return String.format("%s://%s/%s", baseInfo.getScheme(), baseInfo.getHost(), path);
 	}
 
 	/**
 	 * 备用 获取http url
 	 */
 	public String getAliUrl() {
-		return String.format("http://%s/%s", "203.0.113.10/v1", path);
+		return String.format("%s://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getScheme(), "203.0.113.10/v1", path);
 	}
 
 	/**
 	 * 获取上报 url
 	 */
 	public String getReportUrl() {
-		return String.format("http://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getReportHost(), path);
+		ZenBaseInfo baseInfo = ZGPlatform.getInstance().getApp().getBaseInfo();
+		return String.format("%s://%s/%s", baseInfo.getScheme(), baseInfo.getReportHost(), path);
 	}
 
 	/**
 	 * 获取图片上传 url
 	 */
 	public String getUploadUrl() {
-		return  String.format("http://%s/%s",ZGPlatform.getInstance().getApp().getBaseInfo().getUploadHost(), path);
+		ZenBaseInfo baseInfo = ZGPlatform.getInstance().getApp().getBaseInfo();
+		return  String.format("%s://%s/%s", baseInfo.getScheme(), baseInfo.getUploadHost(), path);
 	}
 
 	public boolean onlyHttp() {

@@ -2,6 +2,7 @@ package com.lannoria.platform.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -33,6 +34,7 @@ public class ZenBaseInfo implements Parcelable {
     private static final String FIELD_HOST = "host";
     private static final String FIELD_REPORT_HOST = "report_host";
     private static final String FIELD_UPLOAD_HOST = "upload_host";
+    private static final String FIELD_SCHEME = "scheme";
     private static final String FIELD_DEBUG = "debug";
     private static final String FIELD_PACKAGE_NAME = "package_name";
     private static final String FIELD_ANALYTICS = "analytics";
@@ -94,6 +96,8 @@ public class ZenBaseInfo implements Parcelable {
     private String mReportHost;
     @SerializedName(FIELD_UPLOAD_HOST)
     private String mUploadHost;
+    @SerializedName(FIELD_SCHEME)
+    private String mScheme;
     /**
      * This field has no SerializedName, so none of the server keys fill it. It gets a value only
      * from setUpdateChannel or from a parcel, and it is still written to the parcel.
@@ -323,6 +327,13 @@ public class ZenBaseInfo implements Parcelable {
 
     public String getReportHost() {
         return mReportHost;
+    }
+
+    /**
+     * The hosts' URL scheme: https unless the settings name another.
+     */
+    public String getScheme() {
+        return TextUtils.isEmpty(mScheme) ? "https" : mScheme;
     }
 
     public void setReportHost(String reportHost) {
@@ -563,6 +574,7 @@ public class ZenBaseInfo implements Parcelable {
         dest.writeInt(mmReport ? 1 : 0);
         dest.writeInt(mOpenPermissionDialog ? 1 : 0);
         dest.writeString(mAdPluginV2);
+        dest.writeString(mScheme);
     }
 
     /**
@@ -619,6 +631,7 @@ public class ZenBaseInfo implements Parcelable {
         mmReport = (in.readInt() == 1);
         mOpenPermissionDialog = (in.readInt() == 1);
         mAdPluginV2 = in.readString();
+        mScheme = in.readString();
     }
 
     /**

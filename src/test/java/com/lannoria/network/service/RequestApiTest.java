@@ -83,6 +83,18 @@ public class RequestApiTest {
     }
 
     @Test
+    public void hostsAreReachedOverHttpsUnlessTheSettingsNameAnotherScheme() {
+        assertEquals("http://" + server.getHost() + "/user/mobileLogin", RequestId.LOGIN.getUrl());
+        ReflectionHelpers.setField(baseInfo, "mScheme", null);
+        try {
+            assertEquals("https://" + server.getHost() + "/user/mobileLogin", RequestId.LOGIN.getUrl());
+            assertEquals("https://" + baseInfo.getReportHost() + "/api/commonReport", RequestId.COMMON_REPORT.getReportUrl());
+        } finally {
+            ReflectionHelpers.setField(baseInfo, "mScheme", "http");
+        }
+    }
+
+    @Test
     public void payTypeGoesOverTheLinkFromTheProxyList() throws Exception {
         Answer list = new Answer();
         new RequestApi().getWProxyList(list);

@@ -146,7 +146,8 @@ public class HttpRequest {
     }
 
     private static String getUrl(String methodName) {
-        return String.format("http://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getUploadHost(), methodName);
+        return String.format("%s://%s/%s", ZGPlatform.getInstance().getApp().getBaseInfo().getScheme(),
+                ZGPlatform.getInstance().getApp().getBaseInfo().getUploadHost(), methodName);
     }
 
     /**
