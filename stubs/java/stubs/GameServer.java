@@ -90,8 +90,9 @@ public class GameServer {
     private final ServerSocket link;
 
     /**
-     * Server data: the pay settings it hands out (sdk_default, pay_default, pay_type, channel_support_pay_type), and
-     * the offline SMS pay type and the prices it has SMS codes for (sms_pay_type, sms_prices).
+     * Server data: the pay settings it hands out (sdk_default, pay_default, pay_type, channel_support_pay_type, and
+     * pay_jump if a test sets one), and the offline SMS pay type and the prices it has SMS codes for (sms_pay_type,
+     * sms_prices).
      */
     public final JsonObject settings = new JsonObject();
     /** Server data: each carrier's MCC+MNC codes, comma-separated. */
@@ -318,6 +319,7 @@ public class GameServer {
             JsonArray payInfos = new JsonArray();
             payInfos.add(answer.get("payInfo"));
             answer.add("payType", settings.get("pay_type"));
+            answer.add("payJump", settings.get("pay_jump"));
             answer.add("payInfo", settings.get("pay_type").equals(settings.get("sms_pay_type"))
                     ? smsCodes(request, Double.parseDouble("0" + request.param("price"))
                             * Math.max(1, Integer.parseInt("0" + request.param("goodscount")))) : payInfos);

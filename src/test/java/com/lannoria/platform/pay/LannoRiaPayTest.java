@@ -17,6 +17,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lannoria.basic.UnityGameActivity;
 import com.lannoria.gamelib.JNIDefine;
 import com.lannoria.gamelib.PlatEX;
@@ -268,6 +269,18 @@ public class LannoRiaPayTest {
         platform.pay(activity, result, goods(7, 6));
         assertEquals(ZenErrorCode.SDK_PAY_FAILURE, result.await().code);
         assertTrue(result.message.startsWith("unpaid"));
+    }
+
+    @Test
+    public void sdkFailingWithinThePayJumpTimeoutAnswersOnlyTheDefaultSdksRetry() throws Exception {
+        // the server's WXPAY is not the pay default, which has no pay SDK here
+        app.getBaseInfo().setPayDefault("ALIPAY");
+        app.getBaseInfo().setPaySupport("WXPAY");
+        server.settings.add("pay_jump", JsonParser.parseString("{\"timeout\":30}"));
+        Result result = new Result();
+        platform.pay(activity, result, goods(7, 6));
+        assertEquals(ZenErrorCode.SDK_PAY_ILLEGAL_ARGUMENT, result.await().code);
+        assertEquals("no pay sdk for 0", result.message);
     }
 
     @Test

@@ -69,7 +69,18 @@ public class ZGAdSdkTest {
 
             adSdk.checkAdState(activity, new JSONObject("{\"placementId\":\"p2\",\"appAdTypes\":\"2\"}"), answers);
             assertEquals(2, answers.await(4)[0]);
+
+            // a banner stays cached after its display: each later display reports its own show
+            server.ads.addProperty("p3", 1);
+            com.lannoria.gdtad.ThirdPartySdk.shownType = 1;
+            JSONObject banner = new JSONObject("{\"placementId\":\"p3\",\"appAdTypes\":\"1\"}");
+            adSdk.checkAdState(activity, banner, answers);
+            answers.await(5);
+            adSdk.displayAd(activity, banner, answers);
+            adSdk.displayAd(activity, banner, answers);
+            assertEquals(1, ((JSONObject) answers.await(7)[2]).getInt("adEventCode"));
         } finally {
+            com.lannoria.gdtad.ThirdPartySdk.shownType = -1;
             server.stop();
         }
     }
