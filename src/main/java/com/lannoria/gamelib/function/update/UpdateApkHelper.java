@@ -111,6 +111,13 @@ public class UpdateApkHelper extends UpdateHelper {
                 StringBuilder data=new StringBuilder();
                 data.append(getLocalPackageName(fileName)).append("#").append(info.getPackageName());
                 ReportConstant.reportData(3, 3011, data.toString());
+                // Another package or a broken file: it is dropped and downloaded again
+                new File(fileName).delete();
+                if (silentUpdate) {
+                    startDownload(info);
+                } else {
+                    showDownloadDialog(info, forceUpdate);
+                }
             }
         } else {
             if (silentUpdate) {

@@ -160,6 +160,20 @@ public class LannoRiaUpdateTest {
     }
 
     @Test
+    public void downloadOfAnotherFileIsFetchedAgain() throws Exception {
+        server.files.put("game.apk", new File("pom.xml"));
+        final String url = "http://" + server.getHost() + "/files/game.apk";
+        check(3);
+        await(() -> ZGDownLoadUtils.getDownloadFile(url) != null);
+
+        // the next check finds no APK of the update's package there and downloads the server's file again
+        server.files.put("game.apk", APK);
+        check(3);
+        await(() -> ZGDownLoadUtils.getDownloadFile(url) != null);
+        assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(new File(ZGDownLoadUtils.getDownloadFile(url)).toPath()));
+    }
+
+    @Test
     public void failedDownloadShowsTheFailure() throws Exception {
         Dialog dialog = check(1);
         dialog.findViewById(R.id.btn_update).performClick();
