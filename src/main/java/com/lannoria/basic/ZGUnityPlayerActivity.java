@@ -29,7 +29,7 @@ public class ZGUnityPlayerActivity extends Activity {
             System.load(gameSrcPath + File.separator + "libs" + File.separator + "libmain.so");
             System.load(gameSrcPath + File.separator + "libs" + File.separator + "libpatchMain.so");
             ReportConstant.reportData(5, 5004, "success");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             ReportConstant.reportData(5, 5004, "failed");
         }
 

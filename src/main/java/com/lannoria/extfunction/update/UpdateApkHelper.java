@@ -34,7 +34,7 @@ public class UpdateApkHelper extends UpdateHelper {
         SharedPreferences sp = mContext.getSharedPreferences("updateApk", Context.MODE_PRIVATE);
         final String name = sp.getString("apkFileName", "");
         final File previousApk = PathManager.getDownloadFile(name);
-        if (previousApk.exists()) {
+        if (previousApk.isFile()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

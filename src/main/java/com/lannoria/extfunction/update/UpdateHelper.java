@@ -328,8 +328,8 @@ abstract class UpdateHelper implements IUpdateCallback {
                         mDialog.dismiss();
                         showNewPackDialog(installPckName);
                     }
+                    unregisterReceiver(mContext);
                 }
-                unregisterReceiver(mContext);
             }
         }
     }
