@@ -178,6 +178,21 @@ public class ModuleAgentTest {
     }
 
     @Test
+    public void silentUpdateIsInstalledForTheNextLaunch() throws Exception {
+        GameModule fish = launchFish();
+
+        server.files.put("7_fish_102.zip", zip("libgame.so", "lib 1.0.2", "fish/Config.txt", "fish#1.0.2"));
+        ModuleAgent.getInstance().update(game, fish, module("{gameId:7,moduleName:fish,moduleVersion:102,downloadUrl:'http://"
+                + server.getHost() + "/files/7_fish_102.zip',updateType:silent}"), null);
+        for (int i = 0; i < 500 && VersionUtils.getUpdateVersion(7, "fish") != 102; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ModuleAgent.getInstance().launch(game, module("{gameId:7,moduleName:fish,moduleVersion:101}"), null);
+        assertEquals(102, event("game: onEvent 1101 ").getInt("moduleVersion"));
+    }
+
+    @Test
     public void recordedUpdateWithoutItsFilesKeepsTheLiveAssets() throws Exception {
         launchFish();
         VersionUtils.saveUpdateVersion(7, "fish", 102);
