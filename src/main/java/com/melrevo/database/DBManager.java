@@ -81,6 +81,7 @@ public class DBManager {
                 int _id = cursor.getInt(cursor.getColumnIndex("_id"));
                 editor.putInt("report_mount", _id).commit();
             }
+            cursor.close();
 
             closeDatabase();
         } catch (Exception e) {
@@ -207,6 +208,7 @@ public class DBManager {
                     deleteDataById(_id, _id);
                 }
             }
+            cursor.close();
             closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
 import android.util.Log;
 
 import com.melrevo.utils.AndroidUtils;
@@ -30,7 +29,7 @@ public class ZGLog {
     }
 
     /**
-     * 依次尝试：外部存储中的 ZGLogApk.apk、已安装的日志 apk、本地的 ZGLogImp
+     * 依次尝试：应用私有目录中的 ZGLogApk.apk、已安装且与本应用签名相同的日志 apk、本地的 ZGLogImp
      */
     public static void initApp(Context context) {
         if(sLogImp==null){
@@ -40,7 +39,7 @@ public class ZGLog {
         if(!mInitLogcat.get()) {
             mInitLogcat.set(true);
             try {
-                File logApkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
+                File logApkFile = new File(context.getFilesDir().getAbsolutePath(),
                         "ZGLogApk.apk");
                 Class<?> clazz = null;
                 long time = System.currentTimeMillis();
@@ -119,7 +118,7 @@ public class ZGLog {
     private static Class<?> getLogClassDynamic(Context context) {
         Class clazz = null;
 
-        String dexPath = Environment.getExternalStorageDirectory().toString()
+        String dexPath = context.getFilesDir().toString()
                 + File.separator + "ZGLogApk.apk";
         String optimizedDirectory = context.getApplicationInfo().dataDir;
 
@@ -141,6 +140,9 @@ public class ZGLog {
         List<ResolveInfo> resolveinfoes = pm.queryIntentActivities(intent,0);
         ResolveInfo info = resolveinfoes.get(0);
         ActivityInfo actInfo = info.activityInfo;
+        if (pm.checkSignatures(context.getPackageName(), actInfo.packageName) != PackageManager.SIGNATURE_MATCH) {
+            return null;
+        }
 
         String dexPath = actInfo.applicationInfo.sourceDir;
         String optimizedDirectory = actInfo.applicationInfo.nativeLibraryDir;

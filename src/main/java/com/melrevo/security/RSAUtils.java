@@ -93,10 +93,11 @@ public class RSAUtils {
 
         int blockSize = 117;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // 首块结果未使用
-        cipher.doFinal(data, 0, blockSize);
-        byte[] cache = cipher.doFinal(data, 0, data.length);
-        out.write(cache, 0, cache.length);
+        // 按块处理，末块可不足 blockSize
+        for (int offSet = 0; offSet < data.length; offSet += blockSize) {
+            byte[] cache = cipher.doFinal(data, offSet, Math.min(blockSize, data.length - offSet));
+            out.write(cache, 0, cache.length);
+        }
         byte[] result = out.toByteArray();
         out.close();
         return result;
@@ -115,10 +116,11 @@ public class RSAUtils {
 
         int blockSize = 128;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // 首块结果未使用
-        cipher.doFinal(data, 0, blockSize);
-        byte[] cache = cipher.doFinal(data, 0, data.length);
-        out.write(cache, 0, cache.length);
+        // 按块处理，末块可不足 blockSize
+        for (int offSet = 0; offSet < data.length; offSet += blockSize) {
+            byte[] cache = cipher.doFinal(data, offSet, Math.min(blockSize, data.length - offSet));
+            out.write(cache, 0, cache.length);
+        }
         byte[] result = out.toByteArray();
         out.close();
         return result;
@@ -135,12 +137,13 @@ public class RSAUtils {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
-        int blockSize = 127;
+        int blockSize = 117;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // 首块结果未使用
-        cipher.doFinal(data, 0, blockSize);
-        byte[] cache = cipher.doFinal(data, 0, data.length);
-        out.write(cache, 0, cache.length);
+        // 按块处理，末块可不足 blockSize
+        for (int offSet = 0; offSet < data.length; offSet += blockSize) {
+            byte[] cache = cipher.doFinal(data, offSet, Math.min(blockSize, data.length - offSet));
+            out.write(cache, 0, cache.length);
+        }
         byte[] result = out.toByteArray();
         out.close();
         return result;
@@ -156,10 +159,11 @@ public class RSAUtils {
 
         int blockSize = 128;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // 首块结果未使用
-        cipher.doFinal(data, 0, blockSize);
-        byte[] cache = cipher.doFinal(data, 0, data.length);
-        out.write(cache, 0, cache.length);
+        // 按块处理，末块可不足 blockSize
+        for (int offSet = 0; offSet < data.length; offSet += blockSize) {
+            byte[] cache = cipher.doFinal(data, offSet, Math.min(blockSize, data.length - offSet));
+            out.write(cache, 0, cache.length);
+        }
         byte[] result = out.toByteArray();
         out.close();
         return result;

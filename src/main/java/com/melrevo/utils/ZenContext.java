@@ -39,30 +39,32 @@ public class ZenContext {
                 sSharedPrefs.put(packageName, packagePrefs);
             }
 
-            SharedPreferencesImpl sp = packagePrefs.get(name);
+            SharedPreferencesImpl sp = packagePrefs.get(path);
             if (sp == null) {
                 File prefsFile = getSharedPrefsFile(path, name);
                 sp = new SharedPreferencesImpl(prefsFile);
-                packagePrefs.put(name, sp);
+                packagePrefs.put(path, sp);
             }
             return sp;
         }
     }
 
     public void remove(String name) {
-        if (sSharedPrefs != null) {
-            final String packageName = name;
-            ArrayMap<String, SharedPreferencesImpl> packagePrefs = sSharedPrefs
-                    .get(packageName);
-            if (packagePrefs != null) {
-                sSharedPrefs.remove(packageName);
+        synchronized (ZenContext.class) {
+            if (sSharedPrefs != null) {
+                final String packageName = name;
+                ArrayMap<String, SharedPreferencesImpl> packagePrefs = sSharedPrefs
+                        .get(packageName);
+                if (packagePrefs != null) {
+                    sSharedPrefs.remove(packageName);
+                }
             }
         }
     }
 
     public File getFilesDir(String dirPath) {
         synchronized (mSync) {
-            if (mFilesDir == null) {
+            if (mFilesDir == null || !mFilesDir.equals(new File(dirPath, "files"))) {
                 mFilesDir = new File(dirPath, "files");
             }
             if (!mFilesDir.exists()) {
@@ -108,7 +110,7 @@ public class ZenContext {
 
     private File getPreferencesDir(String dirPath) {
         synchronized (mSync) {
-            if (mPreferencesDir == null) {
+            if (mPreferencesDir == null || !mPreferencesDir.equals(new File(dirPath, "shared_prefs"))) {
                 mPreferencesDir = new File(dirPath, "shared_prefs");
             }
             return mPreferencesDir;

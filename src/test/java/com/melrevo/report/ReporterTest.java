@@ -83,4 +83,15 @@ public class ReporterTest {
                 server.reports.get(0).get("zgBills"));
         assertEquals("", DBManager.getInstance(app).getAllData());
     }
+
+    @Test
+    public void rowsLeftByFailedSendsJoinTheNextEvent() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        // a failed send keeps its bills as one more row of the event
+        DBManager.getInstance(app).addData(ReportConstant.START_APP, 1, "a");
+        DBManager.getInstance(app).addData(ReportConstant.START_APP, 1, "b");
+        ReportConstant.reportData(ReportConstant.START_APP, 1, "c");
+        assertEquals("eventId=5001&subEventId=1&bills=a|b|c", DBManager.getInstance(app).getAllData());
+    }
 }

@@ -49,7 +49,7 @@ public class ExtSPFactory {
                 String preferenceDir = mContext.getDir("shared_prefs",
                         Context.MODE_PRIVATE).getAbsolutePath();
                 preferenceDir = preferenceDir.replace("app_shared_prefs", "shared_prefs");
-                ret = new File(preferenceDir + File.separator + name).exists();
+                ret = new File(preferenceDir + File.separator + name + ".xml").exists();
             } else {
                 ZGLog.e(TAG, "ExtSPFactory is not inited");
             }
@@ -72,7 +72,7 @@ public class ExtSPFactory {
             preferenceDir = preferenceDir.replace("app_shared_prefs",
                     "shared_prefs");
             file = new File(preferenceDir
-                    + File.separator + name);
+                    + File.separator + name + ".xml");
         }
         return file;
     }

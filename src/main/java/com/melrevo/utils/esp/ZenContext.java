@@ -48,19 +48,21 @@ public class ZenContext {
     }
 
     public void remove(String name) {
-        if (sSharedPrefs == null) {
-            return;
-        }
-        ArrayMap<String, SharedPreferencesImpl> packagePrefs = sSharedPrefs
-                .get(name);
-        if (packagePrefs != null) {
-            sSharedPrefs.remove(name);
+        synchronized (ZenContext.class) {
+            if (sSharedPrefs == null) {
+                return;
+            }
+            ArrayMap<String, SharedPreferencesImpl> packagePrefs = sSharedPrefs
+                    .get(name);
+            if (packagePrefs != null) {
+                sSharedPrefs.remove(name);
+            }
         }
     }
 
     public File getFilesDir(String dataDir) {
         synchronized (mSync) {
-            if (mFilesDir == null) {
+            if (mFilesDir == null || !mFilesDir.equals(new File(dataDir, "files"))) {
                 mFilesDir = new File(dataDir, "files");
             }
             if (!mFilesDir.exists()) {
@@ -105,7 +107,7 @@ public class ZenContext {
 
     private File getPreferencesDir(String path) {
         synchronized (mSync) {
-            if (mPreferencesDir == null) {
+            if (mPreferencesDir == null || !mPreferencesDir.equals(new File(path, "shared_prefs"))) {
                 mPreferencesDir = new File(path, "shared_prefs");
             }
             return mPreferencesDir;

@@ -48,6 +48,8 @@ public class ProxyHttpUtil {
 				httpRequest.setHost(aUrl.getHost());
 			}
 			httpRequest.setUri(aUrl.getPath());
+			if("https".equalsIgnoreCase(aUrl.getProtocol()))
+			httpRequest.setProtocolId(1);
 			// getPort is -1 when the URL has no explicit port, so the default of 80 stays, also
 			// for https URLs.
 			if(aUrl.getPort()!=-1)
@@ -76,10 +78,11 @@ public class ProxyHttpUtil {
 			HttpParams hpb = new HttpParams();
 			
 			String query = aUrl.getQuery();
-			// Each pair is split on every "=", so "a=b=c" keeps only "b" as the value.
+			// Each pair is split on every "=", so "a=b=c" keeps only "b" as the value. An empty value
+			// or a name without "=" gives an empty value.
 			String[] kvArr = query == null ? new String[0] : query.split("&");
 			for(String kv : kvArr){
-				String[] kvPaire = kv.split("=");
+				String[] kvPaire = (kv + "=").split("=", -1);
 				// Names match case-insensitively, and "version" is an alias for apkVersion.
 				boolean equals = "appid".equals(kvPaire[0].toLowerCase());
 				if(equals){
