@@ -609,7 +609,8 @@ public class GameActivityProxy {
                     switchAccount = true;
                 }
 
-                if (switchAccount) {
+                // without a network the game gets the failure too
+                if (switchAccount || !AndroidUtils.isConnected(mActivity)) {
                     if (error != null) {
                         JSONObject json = null;
                         try {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.lannoria.gamelib.JNIDefine;
 import com.lannoria.gamelib.function.battery.BatteryReceiver;
 import com.lannoria.network.NetworkManager;
@@ -94,6 +96,24 @@ public class UnityGameActivityTest {
     @Test
     public void gameLoginWithTheServerDownFails() throws Exception {
         server.stop();
+        start().login("GameManager", "OnPlatform", 7);
+
+        JSONObject result = received();
+        assertEquals("onLoginBack", result.getString("type"));
+        assertEquals(0, result.getInt("code"));
+    }
+
+    @Test
+    public void gameLoginFailingAsTheNetworkGoesAnswersTheGame() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        server.handle("user/mobileLogin", request -> {
+            shadowOf(network).setActiveNetworkInfo(null);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ret", 0);
+            answer.addProperty("msg", "network lost");
+            return answer;
+        });
         start().login("GameManager", "OnPlatform", 7);
 
         JSONObject result = received();

@@ -119,9 +119,12 @@ public class HttpRequest {
                         // previous one.
                         File imageFile = new File(PathUtils.getInstance().getExternalDir().toString(), SCREEN_PIC);
                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile));
-                        newBitmap.compress(Bitmap.CompressFormat.JPEG, options, bos);
-                        bos.flush();
-                        bos.close();
+                        try {
+                            newBitmap.compress(Bitmap.CompressFormat.JPEG, options, bos);
+                            bos.flush();
+                        } finally {
+                            bos.close();
+                        }
                         // 逐步降低质量，直到图片不超过 50KB
                         while (getFileSize(imageFile) > 51200L && options > 10) {
                             options -= 10;
@@ -165,6 +168,7 @@ public class HttpRequest {
                                 listener);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dissProgress();
                         ZenToast.showToast(
                                 "图片异常");
                         if (callback != null) {
@@ -185,7 +189,11 @@ public class HttpRequest {
         if (f != null && f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }

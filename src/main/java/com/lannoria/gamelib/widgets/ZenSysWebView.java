@@ -1,6 +1,7 @@
 package com.lannoria.gamelib.widgets;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.webkit.WebViewClient;
 import com.lannoria.common.ProtocolDispatcher;
 import com.lannoria.common.view.WebViewCallback;
 import com.lannoria.platform.IPlatformCallback;
+import com.lannoria.platform.ZGPlatform;
 import com.lannoria.platform.define.ZenErrorCode;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.AndroidUtils;
@@ -38,6 +40,8 @@ public class ZenSysWebView extends WebView {
 	static Callback mCallback;
 	WebViewCallback mCallback2;
 	Context mContext;
+	/** The page now loading or shown; the bridge answers only pages of the platform's own hosts */
+	volatile String mPageUrl;
 	
 	public ZenSysWebView(Context context, String url, Callback callback) {
 		this(context, url, callback, null);
@@ -48,6 +52,19 @@ public class ZenSysWebView extends WebView {
 		mContext = context;
 		mCallback = callback;
 		final String firstUrl = url;	
+		// the intercept callbacks run off the UI thread: the view work goes to it
+		final Runnable reload = new Runnable() {
+			@Override
+			public void run() {
+				ZenSysWebView.this.loadUrl(firstUrl);
+			}
+		};
+		final Runnable dismiss = new Runnable() {
+			@Override
+			public void run() {
+				mCallback.onDismiss();
+			}
+		};
 		setWebViewClient(new WebViewClient() {
 
 	        @Override
@@ -58,6 +75,7 @@ public class ZenSysWebView extends WebView {
 
 			@Override
 			public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+				mPageUrl = url;
 				if(!url.startsWith("http")&&!url.startsWith("https")&&url.contains("qq")){
 					ZenSysWebView.this.loadUrl(firstUrl);
 				}else {
@@ -78,14 +96,18 @@ public class ZenSysWebView extends WebView {
 	        	if(!url.startsWith("http")&&!url.startsWith("https")) {
 					if (url.contains("qq") && !AndroidUtils.isApkInstalled(mContext, "com.tencent.mobileqq")) {
 						ZGToast.showToast(context, "手机上未安装QQ", 500);
-						ZenSysWebView.this.loadUrl(firstUrl);
+						AndroidUtils.runOnMainThread(reload);
 					}else if (url.contains("qq") || url.contains("weixin")|| url.contains("alipay")){
 						final Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						mContext.startActivity(in);
-						mCallback.onDismiss();
+						try {
+							mContext.startActivity(in);
+							AndroidUtils.runOnMainThread(dismiss);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}else {
 						ZGToast.showToast(context, "启动失败", 500);
-						ZenSysWebView.this.loadUrl(firstUrl);
+						AndroidUtils.runOnMainThread(reload);
 					}
 	        	} else {
 	            	response = super.shouldInterceptRequest(view, url);
@@ -100,14 +122,18 @@ public class ZenSysWebView extends WebView {
 				if(!request.getUrl().toString().startsWith("http")&&!request.getUrl().toString().startsWith("https")) {
 					if (request.getUrl().toString().contains("qq") && !AndroidUtils.isApkInstalled(mContext, "com.tencent.mobileqq")) {
 						ZGToast.showToast(context, "手机上未安装QQ", 500);
-						ZenSysWebView.this.loadUrl(firstUrl);
+						AndroidUtils.runOnMainThread(reload);
 					}else if (request.getUrl().toString().contains("qq") || request.getUrl().toString().contains("weixin")|| request.getUrl().toString().contains("alipay")){
 						final Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
-						mContext.startActivity(in);
-						mCallback.onDismiss();
+						try {
+							mContext.startActivity(in);
+							AndroidUtils.runOnMainThread(dismiss);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}else {
 						ZGToast.showToast(context, "启动失败", 500);
-						ZenSysWebView.this.loadUrl(firstUrl);
+						AndroidUtils.runOnMainThread(reload);
 					}
 				} else {
 					response = super.shouldInterceptRequest(view, request);
@@ -136,6 +162,10 @@ public class ZenSysWebView extends WebView {
 
 	public void setWebViewCallback(WebViewCallback callback) {
 		this.mCallback2 = callback;
+	}
+
+	private boolean isOwnPage() {
+		return ZGPlatform.getInstance().getApp().getBaseInfo().isOwnHost(mPageUrl);
 	}
 
 	public void goBack(final boolean dismiss) {
@@ -185,6 +215,9 @@ public class ZenSysWebView extends WebView {
 		
 		@JavascriptInterface
 		public void onAndroidProtocol(final String msg) {
+			if (!isOwnPage()) {
+				return;
+			}
 			AndroidUtils.runOnMainThread(new Runnable() {
 				
 				@Override
@@ -196,7 +229,7 @@ public class ZenSysWebView extends WebView {
 
 		@JavascriptInterface
 		public void onAndroidAction(final int type,final String param) {
-			if (mCallback2 != null) {
+			if (mCallback2 != null && isOwnPage()) {
 				mCallback2.action(type, param, new IPlatformCallback() {
 
 					@Override
@@ -221,14 +254,14 @@ public class ZenSysWebView extends WebView {
 
 		@JavascriptInterface
 		public void onAndroidEvent(final int type,final String param) {
-			if (mCallback2 != null) {
+			if (mCallback2 != null && isOwnPage()) {
 				mCallback2.onEvent(type, param, null);
 			}
 		}
 		
 		@JavascriptInterface
 		public void onAndroidPay(String productJson) {
-			if (mCallback2 != null) {
+			if (mCallback2 != null && isOwnPage()) {
 				mCallback2.pay(productJson, new IPlatformCallback() {
 
 					@Override

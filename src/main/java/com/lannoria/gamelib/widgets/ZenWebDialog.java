@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -148,6 +149,13 @@ public class ZenWebDialog {
 
             // 将dialog直接赋值给静态变量
             mDialog = dialog;
+            // closed any way (the back key too), its params are not reused by the next dialog
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    mDialog = null;
+                }
+            });
 
             dismissProgress();
             DisplayMetrics dm = new DisplayMetrics();

@@ -1,5 +1,6 @@
 package com.lannoria.platform.model;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -335,6 +336,19 @@ public class ZenBaseInfo implements Parcelable {
 
     public void setUploadHost(String uploadHost) {
         mUploadHost = uploadHost;
+    }
+
+    /**
+     * Whether the URL's host (with its port) is one of the hosts above: host, report_host or upload_host.
+     */
+    public boolean isOwnHost(String url) {
+        String authority = url == null ? null : Uri.parse(url).getAuthority();
+        for (String host : new String[]{mHost, mReportHost, mUploadHost}) {
+            if (authority != null && host != null && authority.equalsIgnoreCase(Uri.parse("http://" + host).getAuthority())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

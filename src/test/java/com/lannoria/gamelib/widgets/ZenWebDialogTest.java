@@ -43,4 +43,20 @@ public class ZenWebDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void dialogClosedByTheBackKeyLeavesNoOptionsToTheNext() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AlertDialog first = new ZenWebDialog(activity, "http://127.0.0.1/notice", 0.5, 0.5, true).show();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ZGProgressDialog);
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog next = new ZenWebDialog(activity, "http://127.0.0.1/next").show();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ZGProgressDialog);
+        assertTrue(progress.isShowing());
+        next.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

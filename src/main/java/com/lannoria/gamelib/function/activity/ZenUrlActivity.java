@@ -1,6 +1,7 @@
 package com.lannoria.gamelib.function.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -83,7 +84,11 @@ public class ZenUrlActivity extends Activity {
 				isFinish = false;
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				isFinish = true;
 			}
 			return isFinish;

@@ -137,13 +137,14 @@ public class ZenH5GameActivity extends Activity {
 					if (url.contains("pay")) {
 						isHide = super.shouldOverrideUrlLoading(webView, url);
 					} else {
-						if (isIntermodalGame == 1) {
+						// the user's data goes only to the platform's own hosts
+						if (isIntermodalGame == 1 && ZGPlatform.getInstance().getApp().getBaseInfo().isOwnHost(url)) {
 							if (url.contains("zgData=")) {
 								webView.loadUrl(url);
 							} else {
 								String base64 = Base64Utils.encode(commonParams);
 								if (url.contains("?")) {
-									url+="&zgData="+base64;
+									url+="&zgData="+Uri.encode(base64);
 									ZGLog.e("wings", "shouldOverrideUrlLoading==="+url);
 									webView.loadUrl(url);
 								} else {

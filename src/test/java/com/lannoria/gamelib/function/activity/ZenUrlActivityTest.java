@@ -43,6 +43,11 @@ public class ZenUrlActivityTest {
 
         assertTrue(client.shouldOverrideUrlLoading(page, "http://127.0.0.1/elsewhere"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        // a link that no installed app takes leaves the screen as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page, "weixin://dl/business"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertFalse(activity.isFinishing());
 
         shadowOf(page).setCanGoBack(true);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import com.lannoria.common.view.ZenToast;
 import com.lannoria.gamelib.R;
 import com.lannoria.gamelib.function.custom.fragment.FeedbackFragment;
+import com.lannoria.gamelib.function.custom.fragment.MyFeedbackFragment;
 import com.lannoria.platform.ZGPlatform;
 import com.lannoria.platform.model.ZenBaseInfo;
 import com.melrevo.utils.PathUtils;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -125,6 +130,51 @@ public class CustomActivityTest {
         // the page is the system view inside the X5 stand-in
         WebView hotspot = (WebView) ((FrameLayout) ((FrameLayout) activity.findViewById(R.id.fl_web)).getChildAt(0)).getChildAt(0);
         assertTrue(shadowOf(hotspot).getLastLoadedUrl().startsWith("http://" + server.getHost() + "/wap/feedback/?"));
+    }
+
+    private static String myFeedbackPage(Fragment page) {
+        FrameLayout web = (FrameLayout) ((FrameLayout) page.getView().findViewById(R.id.fl_my_feedback)).getChildAt(0);
+        return shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void myFeedbackPageShowsWhenMadeVisibleBeforeOrAfterItsView() {
+        FragmentActivity activity = open(CustomActivity.class, null);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        String url = "http://" + server.getHost() + "/wap/feedback/onlinebackV2?";
+        // a pager makes its first page visible before the page has its view
+        MyFeedbackFragment page = new MyFeedbackFragment();
+        page.setUserVisibleHint(true);
+        fm.beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(myFeedbackPage(page).startsWith(url));
+        // and takes a page's view away and makes it again when it comes back
+        fm.beginTransaction().detach(page).commitNow();
+        page.setUserVisibleHint(false);
+        fm.beginTransaction().attach(page).commitNow();
+        page.setUserVisibleHint(true);
+        assertTrue(myFeedbackPage(page).startsWith(url));
+    }
+
+    @Test
+    public void pickedPictureWithoutAPathLeavesTheFormAsItWas() {
+        FragmentActivity activity = open(CustomActivity.class, null);
+        View form = form(activity, 3);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        // one provider answers no row, the next a row without the path column
+        for (int i = 0; i < 2; i++) {
+            form.findViewById(R.id.iv_screen_shot).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+            shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
+                public boolean moveToFirst() { return true; }
+                public int getColumnIndex(String column) { return -1; }
+                public void close() { }
+            });
+        }
+        Fragment bug = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof FeedbackFragment).findFirst().get()
+                .getChildFragmentManager().getFragments().get(3);
+        assertEquals(null, ReflectionHelpers.getField(bug, "picturePath"));
     }
 
     @Test

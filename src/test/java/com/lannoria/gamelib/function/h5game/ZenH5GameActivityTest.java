@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.lannoria.gamelib.R;
+import com.lannoria.platform.ZGPlatform;
 import com.lannoria.zgsdk.ZGPayInfo;
 import com.lannoria.zgsdk.ZGSDKActivity;
 import com.melrevo.security.Base64Utils;
@@ -55,10 +56,14 @@ public class ZenH5GameActivityTest {
         assertEquals("9", data.getQueryParameter("gameId"));
         assertEquals("false", data.getQueryParameter("hasWx"));
 
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/h5/next"));
+        // links to the platform's own host keep them, links elsewhere go without them
+        String own = "http://" + ZGPlatform.getInstance().getApp().getBaseInfo().getHost() + "/h5/next";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, own));
         String next = shadowOf(page).getLastLoadedUrl();
-        assertTrue(next, next.startsWith("http://127.0.0.1/h5/next?zgData="));
+        assertTrue(next, next.startsWith(own + "?zgData="));
         assertEquals("42", zgData(next).getQueryParameter("userId"));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://other.example/h5/next"));
+        assertEquals(next, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

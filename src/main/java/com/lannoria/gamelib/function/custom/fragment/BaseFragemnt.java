@@ -86,10 +86,15 @@ public class BaseFragemnt extends Fragment implements View.OnClickListener {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            // A provider may answer no cursor, no row or no path column (a picture kept elsewhere);
+            // the earlier picture then stays.
+            if (cursor != null) {
+                boolean found = cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (found && columnIndex >= 0)
+                    picturePath = cursor.getString(columnIndex);
+                cursor.close();
+            }
             if (picturePath != null && !TextUtils.isEmpty(picturePath))
                 ivscreenshot.setImageBitmap(BitmapFactory.decodeFile(picturePath));
         }

@@ -33,17 +33,20 @@ public class MyFeedbackFragment extends Fragment {
         View convertView = inflater.inflate(R.layout.fragment_my_feedback, null);
         fl_my_feedback = (FrameLayout) convertView.findViewById(R.id.fl_my_feedback);
         // Only the URL is prepared here. The web view itself is not built until the page becomes
-        // visible.
+        // visible: now, if the pager has already made it visible. A web view of an earlier view of
+        // this page stays with that view's container.
         weburl = new RequestApi().append(HttpRequest.build(ONLINE_FEEDBACK));
+        webView = null;
+        if (getUserVisibleHint())
+            setUserVisibleHint(true);
         return convertView;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Relies on onCreateView having set weburl and fl_my_feedback before the page is first
-        // made visible.
-        if (isVisibleToUser) {
+        // Before onCreateView has set weburl and fl_my_feedback, onCreateView builds the web view.
+        if (isVisibleToUser && fl_my_feedback != null) {
             // The web view is created lazily the first time the page becomes visible
             if (webView == null) {
                 webView = new ZenWebView(getActivity(), weburl, new ZenWebView.Callback() {
