@@ -169,7 +169,8 @@ public class LannoRiaUpdateTest {
         // the next check finds no APK of the update's package there and downloads the server's file again
         server.files.put("game.apk", APK);
         check(3);
-        await(() -> ZGDownLoadUtils.getDownloadFile(url) != null);
+        await(() -> ZGDownLoadUtils.getDownloadFile(url) != null
+                && new File(ZGDownLoadUtils.getDownloadFile(url)).length() == APK.length());
         assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(new File(ZGDownLoadUtils.getDownloadFile(url)).toPath()));
     }
 
