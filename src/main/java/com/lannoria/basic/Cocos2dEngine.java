@@ -139,12 +139,12 @@ public class Cocos2dEngine implements IGameEngine {
             System.load(enginePath);
             System.load(path);
 
-            ReportConstant.reportData(5, 5004, "success");
+            ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.LOAD_SO, "success");
         } else {
             System.load(PathManager.getInstance().getLoadLib()
                     .getAbsolutePath());
 
-            ReportConstant.reportData(5, 5004, "success");
+            ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.LOAD_SO, "success");
         }
 
         String assetsPath = PathManager.getInstance().getLoadAssets()

@@ -28,9 +28,9 @@ public class ZGUnityPlayerActivity extends Activity {
         try {
             System.load(gameSrcPath + File.separator + "libs" + File.separator + "libmain.so");
             System.load(gameSrcPath + File.separator + "libs" + File.separator + "libpatchMain.so");
-            ReportConstant.reportData(5, 5004, "success");
+            ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.LOAD_SO, "success");
         } catch (Exception | UnsatisfiedLinkError e) {
-            ReportConstant.reportData(5, 5004, "failed");
+            ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.LOAD_SO, "failed");
         }
 
         ZGLog.e("wings", "path:" + gameSrcPath);

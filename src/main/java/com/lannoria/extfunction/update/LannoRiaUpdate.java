@@ -26,7 +26,7 @@ public class LannoRiaUpdate {
      * @param callback
      */
     public static void checkApkUpdate(final Activity activity, final IPlatformCallback callback) {
-        ReportConstant.reportData(3, 3001, "");
+        ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.REQUEST_CHECK_UPDATE, "");
         UpdateRequestAPI api = new UpdateRequestAPI();
         api.checkUpdateApk(new IRequestCallback() {
 
@@ -45,7 +45,7 @@ public class LannoRiaUpdate {
                 }
                 String updateType = onCheckFinished(result.getData(), updateInfo, new UpdateApkHelper(activity, callback));
                 
-                ReportConstant.reportData(3, 3002, ""+updateType);
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.CHECK_UPDATE_RESULT, ""+updateType);
             }
 
             @Override

@@ -71,7 +71,7 @@ public class UpdateApkHelper extends UpdateHelper {
                 showNewPackDialog(packageName);
             } else {
                 AndroidUtils.installApk(this.mContext, targetPath);
-                ReportConstant.reportData(3, 3019 ,""+ updateType);// 安装apk
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_PACKAGENAME_START ,""+ updateType);// 安装apk
                 apkReceiver.registerReceiver(mContext);
             }
         } else {
@@ -81,7 +81,7 @@ public class UpdateApkHelper extends UpdateHelper {
             }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(loaclpackageName).append("#").append(packageName);
-            ReportConstant.reportData(3, 3011 , stringBuilder.toString());// 安装包错误
+            ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_PACKAGENAME_ERROR , stringBuilder.toString());// 安装包错误
         }
     }
 
@@ -108,7 +108,7 @@ public class UpdateApkHelper extends UpdateHelper {
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(getLocalPackageName(filePath)).append("#").append(updateInfo.getPackageName());
-                ReportConstant.reportData(3, 3011 , stringBuilder.toString());// 安装包错误
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_PACKAGENAME_ERROR , stringBuilder.toString());// 安装包错误
                 onLatestVersion();
             }
         } else {
@@ -116,7 +116,7 @@ public class UpdateApkHelper extends UpdateHelper {
                 startDownload(updateInfo);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(updateType).append("#").append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0));
-                ReportConstant.reportData(3, 3005 , stringBuilder.toString());// 开始下载
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_STAR , stringBuilder.toString());// 开始下载
             } else {
                 showDownloadDialog(updateInfo, forceUpdate);
             }
@@ -156,7 +156,7 @@ public class UpdateApkHelper extends UpdateHelper {
                 if (!isDownloadReport && downloadInfo.getProgress() > 50) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(updateType).append("#").append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0)).append("#").append((int) downloadInfo.getProgress());
-                    ReportConstant.reportData(3, 3020 , stringBuilder.toString());// 下载进度超过50%
+                    ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_RUNNING , stringBuilder.toString());// 下载进度超过50%
                     isDownloadReport = true;
                 }
                 downloadStatus = DownloadStatus.DOWNLOADING;
@@ -189,7 +189,7 @@ public class UpdateApkHelper extends UpdateHelper {
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(updateType).append("#").append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0));
-                ReportConstant.reportData(3, 3007 , stringBuilder.toString());// 下载完成
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_SUCCESS , stringBuilder.toString());// 下载完成
                 SharedPreferences sp = mContext.getSharedPreferences("updateApk", Context.MODE_PRIVATE);
                 SharedPreferences.Editor et = sp.edit();
                 et.putString("apkFileName", updateInfo.getName()).commit();
@@ -202,7 +202,7 @@ public class UpdateApkHelper extends UpdateHelper {
                 downloadStatus = DownloadStatus.NOTDOWNLOAD;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(updateType).append("#").append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0)).append("#").append(reason);
-                ReportConstant.reportData(3, 3006 , stringBuilder.toString());// 下载失败
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_FAILED , stringBuilder.toString());// 下载失败
                 if (statusCode != 1000) {
                     if (!silentUpdate) {
                         ivFinish.setVisibility(View.VISIBLE);

@@ -86,14 +86,14 @@ abstract class UpdateHelper implements IUpdateCallback {
                         report.append(updateType).append("#")
                         .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0)).append("#")
                         .append(mContext.getSharedPreferences("updateApk", Context.MODE_PRIVATE).getInt("isFirst", 1));
-                        ReportConstant.reportData(3, 3010, report.toString());
+                        ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_CANCLE, report.toString());
                     }
                     //点击X，终止升级包的下载
                     if(downloadStatus != null && downloadStatus == DownloadStatus.NOTDOWNLOAD){
                         StringBuilder report = new StringBuilder();
                         report.append(updateType).append("#")
                         .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0));
-                        ReportConstant.reportData(3, 3004, report.toString());
+                        ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_CANCLE, report.toString());
                         mDownLoadListener.onFailed(null, 1000, "用户取消", null);
                     }
                 }
@@ -129,19 +129,19 @@ abstract class UpdateHelper implements IUpdateCallback {
                                         StringBuilder report = new StringBuilder();
                                         report.append(updateType).append("#")
                                         .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0));
-                                        ReportConstant.reportData(3, 3005, report.toString());
+                                        ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_STAR, report.toString());
                                     } else {
                                         ZenToast.showToast("网络不可用");
                                     }
                                 }
                             }).showGame();
-                    ReportConstant.reportData(3, 3003, "");
+                    ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_HINT_DIALOG, "");
                 } else {
                     mDownloadKey = ZGDownLoadUtils.startDownload(info.getUrl(), info.getName(), PathManager.getDownloadDir().getAbsolutePath(), mDownLoadListener);
                     StringBuilder report =new StringBuilder();
                     report.append(updateType).append("#")
                     .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0));
-                    ReportConstant.reportData(3, 3005, report.toString());
+                    ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_STAR, report.toString());
                 }
             }
         });
@@ -205,7 +205,7 @@ abstract class UpdateHelper implements IUpdateCallback {
         report.append(updateType).append("#")
                 .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0)).append("#")
                 .append(mContext.getSharedPreferences("updateApk", Context.MODE_PRIVATE).getInt("isFirst", 1));
-        ReportConstant.reportData(3, 3008, report.toString());
+        ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_DIALOG, report.toString());
         mContext.getSharedPreferences("updateApk", Context.MODE_PRIVATE).edit().putBoolean("hasshow", true).commit();
         showUpdateDialog(forceUpdate);
         removeProgress();
@@ -221,7 +221,7 @@ abstract class UpdateHelper implements IUpdateCallback {
                 report.append(updateType).append("#")
                         .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0)).append("#")
                         .append(mContext.getSharedPreferences("updateApk", Context.MODE_PRIVATE).getInt("isFirst", 1));
-                ReportConstant.reportData(3, 3009, report.toString());
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_SURE, report.toString());
                 onFinishClick(filename, packageName);
             }
         });
@@ -240,13 +240,13 @@ abstract class UpdateHelper implements IUpdateCallback {
                     StringBuilder report =new StringBuilder();
                     report.append(updateType).append("#")
                     .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0));
-                    ReportConstant.reportData(3, 3026, report.toString());
+                    ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_TWO_CONFIRMATION_DIALOG_SURE, report.toString());
                 }else if(downloadStatus == DownloadStatus.NOTDOWNLOAD){
                     //下载中，点X->force->点确定->取消下载
                     StringBuilder report =new StringBuilder();
                     report.append(updateType).append("#")
                           .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) : String.valueOf(0));
-                    ReportConstant.reportData(3, 3023, report.toString());
+                    ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_TWO_CONFIRMATION_DIALOG_SURE, report.toString());
                     mDownLoadListener.onFailed(null, 1000, "用户取消", null);
                 }
                 ((Activity) mContext).finish();
@@ -258,19 +258,19 @@ abstract class UpdateHelper implements IUpdateCallback {
                 alertDialog.dismiss();
                 if(downloadStatus == DownloadStatus.DOWNLOADED){
                     //点取消，继续
-                    ReportConstant.reportData(3, 3025, ""+updateType);
+                    ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_TWO_CONFIRMATION_DIALOG_CANCLE, ""+updateType);
                 }else if(downloadStatus == DownloadStatus.NOTDOWNLOAD){
                     //下载中
-                    ReportConstant.reportData(3, 3022, ""+updateType);
+                    ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_TWO_CONFIRMATION_DIALOG_CANCLE, ""+updateType);
                 }
             }
         });
         if(downloadStatus == DownloadStatus.DOWNLOADED){
             //弹出
-            ReportConstant.reportData(3, 3024, ""+updateType);
+            ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_TWO_CONFIRMATION_DIALOG, ""+updateType);
         }else if(downloadStatus == DownloadStatus.NOTDOWNLOAD){
             //下载中，弹出
-            ReportConstant.reportData(3, 3021, ""+updateType);
+            ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_TWO_CONFIRMATION_DIALOG, ""+updateType);
         }
     }
 

@@ -22,7 +22,7 @@ public class LannoRiaUpdate {
     }
 
     public static void checkApkUpdate(Context context, final IUpdateCallback callback) {
-        ReportConstant.reportData(3, 3001, "");
+        ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.REQUEST_CHECK_UPDATE, "");
         LannoRiaRequestAPI requestAPI = new LannoRiaRequestAPI();
         requestAPI.checkUpdateApk(context, new RequestApi.Callback() {
             @Override
@@ -40,7 +40,7 @@ public class LannoRiaUpdate {
                     }
                 }
                 String updateType = onCheckFinished(data.getmData(), info, callback);
-                ReportConstant.reportData(3, 3002, "" + updateType);
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.CHECK_UPDATE_RESULT, "" + updateType);
             }
 
             @Override

@@ -83,7 +83,7 @@ public class UpdateApkHelper extends UpdateHelper {
             }
             StringBuilder data=new StringBuilder();
             data.append(lpackname).append("#").append(packageName);
-            ReportConstant.reportData(3, 3011, data.toString());
+            ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_PACKAGENAME_ERROR, data.toString());
         }
     }
 
@@ -110,7 +110,7 @@ public class UpdateApkHelper extends UpdateHelper {
             }else{
                 StringBuilder data=new StringBuilder();
                 data.append(getLocalPackageName(fileName)).append("#").append(info.getPackageName());
-                ReportConstant.reportData(3, 3011, data.toString());
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_PACKAGENAME_ERROR, data.toString());
                 // Another package or a broken file: it is dropped and downloaded again
                 new File(fileName).delete();
                 if (silentUpdate) {
@@ -203,8 +203,8 @@ public class UpdateApkHelper extends UpdateHelper {
                 data.append(updateType)
                         .append("#")
                         .append(AndroidUtils.isWifiConnected(mContext)?String.valueOf(1):String.valueOf(0));
-                ReportConstant.reportData(3,
-                        3007, data.toString());
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET,
+                        ReportConstant.DOWNLOAD_SUCCESS, data.toString());
 
                 SharedPreferences sp = mContext.getSharedPreferences("updateApk", Context.MODE_PRIVATE);
                 SharedPreferences.Editor et = sp.edit();
@@ -227,7 +227,7 @@ public class UpdateApkHelper extends UpdateHelper {
                         .append("#")
                         .append(AndroidUtils.isWifiConnected(mContext)?String.valueOf(1):String.valueOf(0))
                         .append("#").append(errorMessage);
-                ReportConstant.reportData(3,3006, data.toString());
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET,ReportConstant.DOWNLOAD_FAILED, data.toString());
 
                 if(errorCode!=1000) {
                     if (!silentUpdate) {

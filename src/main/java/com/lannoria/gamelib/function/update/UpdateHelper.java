@@ -101,7 +101,7 @@ abstract class UpdateHelper implements IUpdateCallback {
                                     .append("#")
                                     .append(mContext.getSharedPreferences("updateApk",
                                             Context.MODE_PRIVATE).getInt("isFirst", 1));
-                            ReportConstant.reportData(3, 3010, builder.toString());
+                            ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_CANCLE, builder.toString());
                         }
                         if (null != downloadStatus && (downloadStatus == DownloadStatus.NOTDOWNLOAD)) {
                             StringBuilder builder = new StringBuilder();
@@ -109,7 +109,7 @@ abstract class UpdateHelper implements IUpdateCallback {
                                     .append("#")
                                     .append(AndroidUtils.isWifiConnected(mContext) ? String
                                             .valueOf(1) : String.valueOf(0));
-                            ReportConstant.reportData(3, 3004, builder.toString());
+                            ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_CANCLE, builder.toString());
                             mDownLoadListener.onFailed(null, 1000, "用户取消", null);
                         }
                     }
@@ -152,14 +152,14 @@ abstract class UpdateHelper implements IUpdateCallback {
                                 builder.append(updateType).append("#")
                                         .append(AndroidUtils.isWifiConnected(mContext) ? String
                                                 .valueOf(1) : String.valueOf(0));
-                                ReportConstant.reportData(3, 3005, builder.toString());
+                                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_STAR, builder.toString());
                             } else {
                                 ZenToast.showToast("网络不可用");
                             }
                         }
 
                     }).showGame();
-                    ReportConstant.reportData(3, 3003, "");
+                    ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_HINT_DIALOG, "");
                 } else {
                     mDownloadKey = ZGDownLoadUtils.startDownload(info.getUrl(), info.getName(),
                             PathManager.getInstance().getDownloadDir()
@@ -234,7 +234,7 @@ abstract class UpdateHelper implements IUpdateCallback {
                 .append(mContext.getSharedPreferences("updateApk", Context.MODE_PRIVATE).getInt
                         ("isFirst",
                                 1));
-        ReportConstant.reportData(3, 3008, builder.toString());
+        ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_DIALOG, builder.toString());
         showUpdateDialog(FORCE_UPDATE);
         removeProgress();
         if (!isFromApk) {
@@ -255,7 +255,7 @@ abstract class UpdateHelper implements IUpdateCallback {
                         .append(mContext.getSharedPreferences("updateApk", Context.MODE_PRIVATE)
                                 .getInt("isFirst",
                                         1));
-                ReportConstant.reportData(3, 3009, builder.toString());
+                ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_SURE, builder.toString());
             }
         });
     }
@@ -281,13 +281,13 @@ abstract class UpdateHelper implements IUpdateCallback {
                             .append("#")
                             .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) :
                                     String.valueOf(0));
-                    ReportConstant.reportData(3, 3010, builder.toString());
+                    ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.INSTALL_CANCLE, builder.toString());
                 } else if (null != downloadStatus && downloadStatus == DownloadStatus.NOTDOWNLOAD) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(updateType).append("#")
                             .append(AndroidUtils.isWifiConnected(mContext) ? String.valueOf(1) :
                                     String.valueOf(0));
-                    ReportConstant.reportData(3, 3004, builder.toString());
+                    ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.DOWNLOAD_CANCLE, builder.toString());
                     mDownLoadListener.onFailed(null, 1000, "用户取消", null);
                 }
                 ((Activity) mContext).finish();
