@@ -106,16 +106,16 @@ public class Cocos2dEngine implements IGameEngine {
         new GameLauncher(mActivity, mBaseInfo.getGameId(),
                 mBaseInfo.getGameId(), new GameLauncher.LaunchCallback() {
                     @Override
-                    public void onFinish(int startGuide, int launcherVer) {
+                    public void onFinish(int gameId, int version) {
                         // The version reported by the launcher is stored before the native
                         // libraries load.
-                        mBaseInfo.setGameVersion(launcherVer);
+                        mBaseInfo.setGameVersion(version);
                         TimeStatistics.appendTime("GameLauncher");
                         initEngine();
                     }
 
                     @Override
-                    public void onError(int step, String desp) {
+                    public void onError(int gameId, String msg) {
                         TimeStatistics.appendTime("GameLauncherError");
                     }
                 }).check();
