@@ -186,7 +186,7 @@ abstract class UpdateHelper implements IUpdateCallback {
         return downloadInfo;
     }
 
-    protected abstract void onFinishClick(String string, String mPackName);
+    protected abstract void onFinishClick(String targetPath, String packageName);
 
     protected String installPckName = "";
 
@@ -309,7 +309,7 @@ abstract class UpdateHelper implements IUpdateCallback {
 
         void registerReceiver(Context con) {
             IntentFilter f = new IntentFilter();
-            f.addAction("android.intent.action.PACKAGE_ADDED");
+            f.addAction(Intent.ACTION_PACKAGE_ADDED);
             f.addDataScheme("package");
             con.registerReceiver(this, f);
         }
