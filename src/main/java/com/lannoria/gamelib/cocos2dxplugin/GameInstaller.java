@@ -99,14 +99,13 @@ public class GameInstaller {
 
         // The callback may be null. The versions above are saved either way.
         if (callback != null) {
-            final CheckGameStatus cgs = status;
             AndroidUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (cgs == CheckGameStatus.SUCCEED) {
+                    if (status == CheckGameStatus.SUCCEED) {
                         callback.onFinish();
                     } else {
-                        callback.onError(cgs);
+                        callback.onError(status);
                     }
                 }
             });

@@ -67,15 +67,14 @@ public class ModuleAnalytics {
 
     private static void saveGameData(Context context, String eventId) {
         if(TextUtils.isEmpty(eventId))return;
-        String str = eventId;
         BasePrefsUtils prefsUtils = BasePrefsUtils
                 .getInstance();
         String key = "report_ad_data";
         String value = prefsUtils.getString(key, null);
         if (TextUtils.isEmpty(value)) {
-            value = str;
+            value = eventId;
         } else {
-            value += ("|" + str);
+            value += ("|" + eventId);
         }
         prefsUtils.saveString(key, value);
     }
