@@ -102,7 +102,7 @@ public class ModuleAgent implements IGameModule {
 						isContainFile = true;
 						String fileName = String.format("%d_%s_%d.zip", module.getGameId(), module.getModuleName(), module.getModuleVersion());
 						InputStream is = context.getAssets().open(files[i]);
-						File target = new File(context.getExternalFilesDir("Download"), fileName);
+						File target = new File(context.getExternalFilesDir(FileManager.TYPE_DOWNLOAD), fileName);
 						FileUtils.copyToFile(is, target);
 						module.setModuleZip(target);
 						restore(module);
@@ -127,7 +127,7 @@ public class ModuleAgent implements IGameModule {
 	private void setStart(Context context,GameModule module, Class<?> moduleClass){
 		ZGLog.e("cowboy", "ModuleAgent --> setStart(final Context context, final GameModule module, final Class<?> cls)");
 		final String fileName = String.format("%d_%s_%d.zip", module.getGameId(), module.getModuleName(), module.getModuleVersion());
-		final File target = new File(context.getExternalFilesDir("Download"), fileName);
+		final File target = new File(context.getExternalFilesDir(FileManager.TYPE_DOWNLOAD), fileName);
 		module.setModuleZip(target);
 
 
@@ -205,7 +205,7 @@ public class ModuleAgent implements IGameModule {
 		return zgDownloadInfo;
 	}
 	private String getTargetFloder(Context context){
-		File target = context.getExternalFilesDir("Download");
+		File target = context.getExternalFilesDir(FileManager.TYPE_DOWNLOAD);
 		return null != target ? target.getAbsolutePath() : null;
 	}
 
@@ -225,7 +225,7 @@ public class ModuleAgent implements IGameModule {
 			fileName = String.format("%d_%s_%d.zip", updateModule.getGameId(), module.getModuleName(), updateModule.getModuleVersion());
 		}
 
-		final File target = new File(context.getExternalFilesDir("Download"), fileName);
+		final File target = new File(context.getExternalFilesDir(FileManager.TYPE_DOWNLOAD), fileName);
 		updateModule.setModuleZip(target);
 
 		String updateType = updateModule.getUpdateType();
@@ -405,7 +405,7 @@ public class ModuleAgent implements IGameModule {
 				if (errorCode == 0 && module.getModuleZip() == null)
 				{
 					String fileName = String.format("%d_%s_%d.zip", module.getGameId(), module.getModuleName(), module.getModuleVersion());
-					final File target = new File(context.getExternalFilesDir("Download"), fileName);
+					final File target = new File(context.getExternalFilesDir(FileManager.TYPE_DOWNLOAD), fileName);
 					module.setModuleZip(target);
 					ZGDownloadInfo zgDownloadInfo = new ZGDownloadInfo();
 					zgDownloadInfo.setUrl(module.getDownloadUrl());
