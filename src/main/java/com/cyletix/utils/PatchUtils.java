@@ -21,16 +21,16 @@ public class PatchUtils {
      * Native merge; 0 means the new APK was built from the old one plus the patch, anything else
      * is failure.
      */
-    public static native int patch(String oldApken, String newApk, String patch);
+    public static native int patch(String oldApk, String newApk, String patch);
 
     /**
      * Work runs on a new thread, so the callback is invoked off the caller's thread.
      */
-    public static void doPatch(final String oldApken, final String newApkPath, final String patchPath, final String newFileMd5, final IPlatformCallback callback) {
+    public static void doPatch(final String oldApkPath, final String newApkPath, final String patchPath, final String newFileMd5, final IPlatformCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int isSuc = patch(oldApken, newApkPath, patchPath);
+                int isSuc = patch(oldApkPath, newApkPath, patchPath);
                 if (isSuc == 0) {
                     // The patch is deleted right after a successful merge and before the MD5
                     // check, so a mismatch leaves no patch to retry with.
@@ -48,7 +48,7 @@ public class PatchUtils {
                             callback.onFinished("合成新APK成功");
                             return;
                         } else {
-                            ReportConstant.reportData(3, 3017, "新包MD5值不合法");
+                            ReportConstant.reportData(ReportConstant.CHECK_UPDATE_SET, ReportConstant.ZG_UPDATE_NEW_APK_MD5, "新包MD5值不合法");
                             callback.onError(ZenErrorCode.ERROR, "新包MD5值不合法");
                             return;
                         }
