@@ -16,6 +16,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.lannoria.platform.define.ReportConstant;
 import com.melrevo.log.ZGLog;
 import com.melrevo.report.NetworkReportContent;
 import com.melrevo.report.Reporter;
@@ -106,9 +107,8 @@ class NetworkHttp {
                 // POST 请求优先使用自定义请求体
                 @Override
                 public byte[] getBody() {
-                    // Method type 1 is POST in Volley's Request.Method. If buildBody returns null,
-                    // the superclass body is sent instead.
-                    if (1 == httpParam.getMethodType()) {
+                    // If buildBody returns null, the superclass body is sent instead.
+                    if (Request.Method.POST == httpParam.getMethodType()) {
                         byte[] body = NetworkUtils.buildBody(httpParam);
                         if (body != null) {
                             return body;
@@ -150,7 +150,7 @@ class NetworkHttp {
                 // POST 请求优先使用自定义请求体
                 @Override
                 public byte[] getBody() throws AuthFailureError {
-                    if (1 == httpParam.getMethodType()) {
+                    if (Request.Method.POST == httpParam.getMethodType()) {
                         byte[] body = NetworkUtils.buildBody(httpParam);
                         if (body != null) {
                             return body;
@@ -373,8 +373,8 @@ class NetworkHttp {
                     VolleyJsonObjectRequest jsonObjectRequest = (VolleyJsonObjectRequest) getRequest();
                     //判断是否为需要重试的url
                     boolean isContain = false;
-                    List<String> mRetry = VolleyExt.mRetryList;
-                    for (String url : mRetry) {
+                    List<String> retryList = VolleyExt.mRetryList;
+                    for (String url : retryList) {
                         if (jsonObjectRequest.getUrl().contains(url)) {
                             isContain = true;
                             break;
@@ -403,9 +403,9 @@ class NetworkHttp {
                         String replace = null;
                         ZGLog.e("DOMAIN_RETRY", "  VolleyExt.mDomainList :" + VolleyExt.mDomainList.toString());
                         // The first domain in list order that has not been tried yet is chosen.
-                        for (String mDomainItem : VolleyExt.mDomainList) {
-                            if (!useUrlList.contains(mDomainItem)) {
-                                replace = mDomainItem;
+                        for (String domain : VolleyExt.mDomainList) {
+                            if (!useUrlList.contains(domain)) {
+                                replace = domain;
                                 break;
                             }
                         }
@@ -427,8 +427,8 @@ class NetworkHttp {
                     VolleyStringRequest stringRequest = (VolleyStringRequest) getRequest();
                     //判断是否为需要重试的url
                     boolean isContain = false;
-                    List<String> mRetry = VolleyExt.mRetryList;
-                    for (String url : mRetry) {
+                    List<String> retryList = VolleyExt.mRetryList;
+                    for (String url : retryList) {
                         if (stringRequest.getUrl().contains(url)) {
                             isContain = true;
                             break;
@@ -448,9 +448,9 @@ class NetworkHttp {
                         stringRequest.setUseDomainList(useUrlList);
                         //遍历域名列表，看是否可以添加
                         String replace = null;
-                        for (String mDomainItem : VolleyExt.mDomainList) {
-                            if (!useUrlList.contains(mDomainItem)) {
-                                replace = mDomainItem;
+                        for (String domain : VolleyExt.mDomainList) {
+                            if (!useUrlList.contains(domain)) {
+                                replace = domain;
                                 break;
                             }
                         }
@@ -506,7 +506,7 @@ class NetworkHttp {
             if (networkResponse != null) {
                 String curUrl = request.getUrl();
                 //不对日志上报进行二次上报
-                if (!curUrl.contains(String.valueOf(2001)) || !curUrl.contains("v3/report/commonReport")) {
+                if (!curUrl.contains(String.valueOf(ReportConstant.HTTP_COLLECT)) || !curUrl.contains("v3/report/commonReport")) {
                     boolean isExclude = false;
                     for (String exclude : NetworkReportContent.excludeList) {
                         isExclude = isExclude || curUrl.contains(exclude);
@@ -526,8 +526,8 @@ class NetworkHttp {
                                     if (mapData != null && mapData.containsKey("zgSign")) {
                                         mapData.remove("zgSign");
                                     }
-                                    Reporter.getInstance().commonReportEvent(context, 2,
-                                            2001, reqInfo, mapData);
+                                    Reporter.getInstance().commonReportEvent(context, ReportConstant.DATE_COLLECT_SET,
+                                            ReportConstant.HTTP_COLLECT, reqInfo, mapData);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -554,10 +554,10 @@ class NetworkHttp {
         Object[] parameters = new Object[]{host};
         try {
             Class clazz = Class.forName("com.lannoria.platform.ZGBaseConfigHelper");
-            Method m1 = clazz.getMethod("getInstance");
-            Object classParams = m1.invoke(clazz);
-            Method m2 = clazz.getMethod("updateHost", parameterTypes);
-            m2.invoke(classParams, parameters);
+            Method getInstanceMethod = clazz.getMethod("getInstance");
+            Object instance = getInstanceMethod.invoke(clazz);
+            Method updateHostMethod = clazz.getMethod("updateHost", parameterTypes);
+            updateHostMethod.invoke(instance, parameters);
         } catch (Exception e) {
             e.printStackTrace();
         }
