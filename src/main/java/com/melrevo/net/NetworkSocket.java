@@ -13,6 +13,7 @@ import com.melrevo.utils.CommonUtils;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Map;
@@ -110,7 +111,7 @@ class NetworkSocket {
                 if (httpParam != null) {
                     try {
                         String text = new String(message.getData(), "UTF-8");
-                        if (message.getCmdId() == 200) {
+                        if (message.getCmdId() == HttpURLConnection.HTTP_OK) {
                             deliver(httpParam, new JSONObject(text), null);
                         } else {
                             deliver(httpParam, null, message.getCmdId() + "|" + text);
