@@ -114,16 +114,16 @@ public class Reporter {
             INetworkListener listener = new INetworkListener() {
                 @Override
                 public void onFinished(JSONObject response) {
-                    int report_first = context.getSharedPreferences("report_msg", 0).getInt("report_first", 0);
-                    int report_end = context.getSharedPreferences("report_msg", 0).getInt("report_end", 0);
-                    int report_mount = context.getSharedPreferences("report_msg", 0).getInt("report_mount", 0);
+                    int report_first = context.getSharedPreferences(DBManager.SP_NAME, Context.MODE_PRIVATE).getInt("report_first", 0);
+                    int report_end = context.getSharedPreferences(DBManager.SP_NAME, Context.MODE_PRIVATE).getInt("report_end", 0);
+                    int report_mount = context.getSharedPreferences(DBManager.SP_NAME, Context.MODE_PRIVATE).getInt("report_mount", 0);
                     if (report_first == 0 || report_end == 0) {
 
                     } else {
                         DBManager.getInstance(context).deleteDataById(report_first, report_end);
 
                         // 清空本次读取数据的起止记录
-                        context.getSharedPreferences("report_msg", 0).edit()
+                        context.getSharedPreferences(DBManager.SP_NAME, Context.MODE_PRIVATE).edit()
                                 .remove("report_first").remove("report_end").commit();
                         if (report_end < report_mount) {
                             // 说明数据库内还有剩余数据，递归继续上传数据
