@@ -51,16 +51,16 @@ public class DBManager {
 
             String[] columns = new String[]{"_id", "eventId", "subEventId", "bills"};
             Cursor cursor = db.query("report_msg", columns, null, null, null, null, null);
-            boolean isFrist = true;
+            boolean isFirst = true;
             while (cursor.moveToNext()) {
                 int _id = cursor.getInt(cursor.getColumnIndex("_id"));
                 int eventId = cursor.getInt(cursor.getColumnIndex("eventId"));
                 int subEventId = cursor.getInt(cursor.getColumnIndex("subEventId"));
                 String bills = cursor.getString(cursor.getColumnIndex("bills"));
 
-                if (isFrist) {
+                if (isFirst) {
                     editor.putInt("report_first", _id).commit();
-                    isFrist = false;
+                    isFirst = false;
                 }
                 if (stringBuilder.length() != 0) {
                     stringBuilder.append("@@@");
@@ -185,7 +185,7 @@ public class DBManager {
             String[] selectionArgs = new String[]{String.valueOf(eventId), String.valueOf(subEventId)};
             Cursor cursor = db.query("report_msg", columns, selection, selectionArgs, null, null, null);
             while (cursor.moveToNext()) {
-                String billsStrng = cursor.getString(cursor.getColumnIndex("bills"));
+                String billsString = cursor.getString(cursor.getColumnIndex("bills"));
                 int _id = cursor.getInt(cursor.getColumnIndex("_id"));
                 // Defaults to 0 when getAllData never stored a value, so every row counts as new.
                 int report_end = mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getInt("report_end", 0);
@@ -193,16 +193,16 @@ public class DBManager {
                     bills.append("hasrecord");
                 } else {
                     if (isfirst) {
-                        if (TextUtils.isEmpty(billsStrng)) {
+                        if (TextUtils.isEmpty(billsString)) {
                             // A single space keeps an empty bills value from giving an empty
                             // result.
                             bills.append(" ");
                         } else {
-                            bills.append(billsStrng);
+                            bills.append(billsString);
                         }
                         isfirst = false;
                     } else {
-                        bills.append("|").append(billsStrng);
+                        bills.append("|").append(billsString);
                     }
                     // 取出后删除该条记录
                     deleteDataById(_id, _id);
@@ -229,8 +229,7 @@ public class DBManager {
         // with a count of 1.
         if (!mDatabase.isOpen()) {
             while (true) {
-                boolean need = closeDatabase();
-                if (need) {
+                if (closeDatabase()) {
                     break;
                 }
             }
