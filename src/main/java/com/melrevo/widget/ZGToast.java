@@ -25,45 +25,45 @@ public class ZGToast {
         showToast(context, text, Toast.LENGTH_SHORT, px);
     }
 
-    public static void showToast(final Context context, final int id,final int background) {
+    public static void showToast(final Context context, final int id,final int duration) {
         String text = null;
         try {
             text = context.getString(id);
-            showToast(context, text, background);
+            showToast(context, text, duration);
         } catch (final Resources.NotFoundException exception) {
             exception.printStackTrace();
         }
     }
     
-    public static void showToast(final Context context, final String text, final int background) {
+    public static void showToast(final Context context, final String text, final int duration) {
         if (!TextUtils.isEmpty(text)) {
             AndroidUtils.runOnMainThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				 Toast.makeText(context,text, background).show();
+				 Toast.makeText(context,text, duration).show();
 			}
 		});
         }
     }
     
-    public static void showToast(final Context context, final int id,final int background,final int px) {
+    public static void showToast(final Context context, final int id,final int duration,final int px) {
         String text = null;
         try {
             text = context.getString(id);
-            showToast(context, text, background,px);
+            showToast(context, text, duration,px);
         } catch (final Resources.NotFoundException exception) {
             exception.printStackTrace();
         }
     }
     
-    public static void showToast(final Context context, final String text, final int background ,final int px) {
+    public static void showToast(final Context context, final String text, final int duration ,final int px) {
         if (!TextUtils.isEmpty(text)) {
             AndroidUtils.runOnMainThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				Toast toast = Toast.makeText(context,text, background);
+				Toast toast = Toast.makeText(context,text, duration);
 				toast.setGravity(Gravity.BOTTOM, 0, px);
 				toast.show();
 			}
