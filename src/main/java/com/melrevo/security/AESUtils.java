@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
 public class AESUtils {
 
     public static String decryptByKey(String data, String key) {
-        byte[] result = CommonUtils.bbs(Base64Utils.decode(data), key);
+        byte[] result = CommonUtils.aesDecrypt(Base64Utils.decode(data), key);
         return result == null ? null : new String(result, Charset.forName("UTF-8"));
     }
 }

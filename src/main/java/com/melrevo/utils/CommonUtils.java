@@ -77,7 +77,7 @@ public class CommonUtils {
 	 *            解密时所使用的密钥。
 	 * @return 返回inputStr进行AES运算后生成的字节数组。
 	 */
-	public static byte[] bbs(byte[] inputStr, String key) {
+	public static byte[] aesDecrypt(byte[] inputStr, String key) {
 		byte[] result = null;
 
 		if (inputStr == null) {
