@@ -84,8 +84,7 @@ public class ProxyHttpUtil {
 			for(String kv : kvArr){
 				String[] kvPaire = (kv + "=").split("=", -1);
 				// Names match case-insensitively, and "version" is an alias for apkVersion.
-				boolean equals = "appid".equals(kvPaire[0].toLowerCase());
-				if(equals){
+				if("appid".equals(kvPaire[0].toLowerCase())){
 					hpb.setAppId(kvPaire[1]);
 				}else if("gameid".equals(kvPaire[0].toLowerCase())){
 					hpb.setGameId(Integer.valueOf(kvPaire[1]));
