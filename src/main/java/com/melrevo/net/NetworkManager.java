@@ -55,8 +55,8 @@ public class NetworkManager {
         return mHttpCollect;
     }
 
-    public void setHttpCollect(boolean mHttpCollect) {
-        this.mHttpCollect = mHttpCollect;
+    public void setHttpCollect(boolean httpCollect) {
+        this.mHttpCollect = httpCollect;
     }
 
     public Context getContext() {

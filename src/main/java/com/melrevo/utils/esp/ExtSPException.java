@@ -2,7 +2,7 @@ package com.melrevo.utils.esp;
 
 public class ExtSPException extends Exception{
 
-    public ExtSPException(String erroMessage){
-        super(erroMessage);
+    public ExtSPException(String message){
+        super(message);
     }
 }
