@@ -69,7 +69,7 @@ public class GameActivityProxy {
 
     public GameActivityProxy(Activity activity, FrameLayout frame, boolean isopenAndGameActivity) {
         this.mActivity = activity;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
         this.mFrameLayout = frame;
@@ -295,7 +295,7 @@ public class GameActivityProxy {
                         e.printStackTrace();
                     }
                     if (mGameEngine != null) {
-                        mGameEngine.engineOnEvent(132, json.toString());
+                        mGameEngine.engineOnEvent(JNIDefine.ON_SCAN_ZEBRA_CROSSING, json.toString());
                     }
                 }
                 break;
@@ -329,7 +329,7 @@ public class GameActivityProxy {
     private void showLoadingDialog() {
         if (mGameEngine != null) {
             mLoadingDialog = AndroidUtils.showCustomDialog(mActivity, mGameEngine.getDialogResID(), 0);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mLoadingDialog.getWindow().getDecorView().setSystemUiVisibility(5894);
             }
             mLoadingDialog.setCancelable(false);
@@ -444,7 +444,7 @@ public class GameActivityProxy {
                         if (isTrigger(msg.what, 5, 7) && !TextUtils.isEmpty(deviceToken)) {
                             flags.put(7, false);
                             if (!TextUtils.isEmpty(deviceToken) && mGameEngine != null) {
-                                mGameEngine.engineOnEvent(109, deviceToken);
+                                mGameEngine.engineOnEvent(JNIDefine.ON_GAME_TOKEN, deviceToken);
                             }
                             deviceToken = null;
                         }
@@ -464,13 +464,13 @@ public class GameActivityProxy {
                                         int index = "protocol_source=push".length();
                                         String finalPrtocol = pushProtocol.substring(0, pushProtocol.length() - index - 1);
                                         if (mGameEngine != null) {
-                                            mGameEngine.engineOnEvent(103, finalPrtocol);
+                                            mGameEngine.engineOnEvent(JNIDefine.ON_GAME_PROTOCOL, finalPrtocol);
                                         }
                                     }
                                 }, 3000);
                             } else {
                                 if (mGameEngine != null) {
-                                    mGameEngine.engineOnEvent(103, protocol);
+                                    mGameEngine.engineOnEvent(JNIDefine.ON_GAME_PROTOCOL, protocol);
                                 }
                             }
                             protocol = null;
@@ -482,7 +482,7 @@ public class GameActivityProxy {
                         if (isTrigger(msg.what, 5, 13) && !TextUtils.isEmpty(jspProtocol)) {
                             flags.put(13, false);
                             if (mGameEngine != null) {
-                                mGameEngine.engineOnEvent(123, jspProtocol);
+                                mGameEngine.engineOnEvent(JNIDefine.ON_JSP_PROTOCOL, jspProtocol);
                                 ZGLog.v("morgan", "jsp 协议：" + jspProtocol);
                             }
                             jspProtocol = null;
@@ -509,7 +509,7 @@ public class GameActivityProxy {
 
         @Override
         public void pay(String params, IPlatformCallback callback) {
-            DevDefine.addWebViewCallback(35, callback);
+            DevDefine.addWebViewCallback(JNIDefine.PAY_WITHOUT_UI, callback);
             if (mGameEngine != null) {
                 mGameEngine.enginePay(params);
             }
@@ -564,7 +564,7 @@ public class GameActivityProxy {
         String allUseTime = TimeStatistics.getAllUseTime();
         SDKSwitchInfo switchInfo = mPlatform.getApp().getSDKSwitch();
         if (switchInfo != null && switchInfo.getStartCollect() == 1 && !TextUtils.isEmpty(allUseTime)) {
-            ReportConstant.reportData(2, 2004,
+            ReportConstant.reportData(ReportConstant.DATE_COLLECT_SET, ReportConstant.START_TIME,
                     TimeStatistics.getSdkUseTime() + "#" + TimeStatistics.getGameUseTime() + allUseTime);
         }
     }
@@ -586,7 +586,7 @@ public class GameActivityProxy {
             e.printStackTrace();
         }
 
-        ReportConstant.reportData(5, 5008, "");
+        ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.REQUEST_LOGIN, "");
 
         mPlatform.login(mActivity, new IPlatformCallback() {
             @Override
@@ -594,7 +594,7 @@ public class GameActivityProxy {
                 DevDefine.mUserJson = DevDefine.buildUserJson(mActivity, result);
                 mSequHandler.sendEmptyMessage(2);
                 TimeStatistics.appendTime("loginPlat");
-                ReportConstant.reportData(5, 5009,
+                ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.LOGIN_SUCCESS,
                         "");
                 if (mBaseInfo.isDebug()) {
                     PlatEX.reportNewbieRoadmap(mActivity, "200|3", true);
@@ -649,8 +649,8 @@ public class GameActivityProxy {
                                 errorMsg = "login failed";
                             }
                         }
-                        ReportConstant.reportData(5,
-                                5010, "");
+                        ReportConstant.reportData(ReportConstant.START_APP_SET,
+                                ReportConstant.LOGIN_FAILED, "");
                         mGameEngine.onLoginBack(ret, errorMsg);
                     }
                 }
@@ -691,19 +691,19 @@ public class GameActivityProxy {
 
         PlatEX.reportNewbieRoadmap(mActivity, "200|0", true);
         PlatEX.reportGameDataOffline(mActivity);
-        ReportConstant.reportData(5, 5005, "");
+        ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.SDK_INIT, "");
         mPlatform.init(mActivity, new IPlatformCallback() {
             @Override
             public void onFinished(String result) {
                 mSequHandler.sendEmptyMessage(1);
                 TimeStatistics.appendTime("InitDefaultSucc");
-                ReportConstant.reportData(5, 5006,
+                ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.SDK_INIT_SUCCESS,
                         "");
             }
 
             @Override
             public void onError(ZenErrorCode code, String error) {
-                ReportConstant.reportData(5, 5007, "");
+                ReportConstant.reportData(ReportConstant.START_APP_SET, ReportConstant.SDK_INIT_FAILED, "");
                 error = (TextUtils.isEmpty(error) ? "init failed" : error);
                 loginGameBack(0, error);
             }
