@@ -63,8 +63,8 @@ public class GameActivityProxy {
 
     public IGameEngine mGameEngine;
 
-    public GameActivityProxy(Activity mActivity, FrameLayout frame) {
-        this(mActivity, frame, true);
+    public GameActivityProxy(Activity activity, FrameLayout frame) {
+        this(activity, frame, true);
     }
 
     public GameActivityProxy(Activity activity, FrameLayout frame, boolean isopenAndGameActivity) {
@@ -318,8 +318,8 @@ public class GameActivityProxy {
             if (!utils.contains(FIRST_LAUNCH)) {
                 utils.saveBoolean(FIRST_LAUNCH, true);
             } else {
-                boolean b = utils.getBoolean(FIRST_LAUNCH, false);
-                if (b) {
+                boolean firstLaunch = utils.getBoolean(FIRST_LAUNCH, false);
+                if (firstLaunch) {
                     utils.saveBoolean(FIRST_LAUNCH, false);
                 }
             }
