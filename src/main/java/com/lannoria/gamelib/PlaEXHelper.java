@@ -15,7 +15,7 @@ public class PlaEXHelper {
      * and errors also come back through engineOnEvent with id 136 and a JSON body of state,
      * message and extra.
      */
-    public static void sendInviteSms(Context context, final IGameEngine mOnEvent, String value) {
+    public static void sendInviteSms(Context context, final IGameEngine gameEngine, String value) {
         try {
             JSONObject json = new JSONObject(value);
             String number = json.getString("number");
@@ -34,7 +34,7 @@ public class PlaEXHelper {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mOnEvent.engineOnEvent(136, jsonObject.toString());
+                    gameEngine.engineOnEvent(JNIDefine.ON_SEND_INVITE_SMS, jsonObject.toString());
                 }
 
                 @Override
@@ -50,7 +50,7 @@ public class PlaEXHelper {
                         e.printStackTrace();
                     }
 
-                    mOnEvent.engineOnEvent(136, errorobj.toString());
+                    gameEngine.engineOnEvent(JNIDefine.ON_SEND_INVITE_SMS, errorobj.toString());
                 }
             });
 
@@ -66,7 +66,7 @@ public class PlaEXHelper {
                 e1.printStackTrace();
             }
 
-            mOnEvent.engineOnEvent(136, errorobj.toString());
+            gameEngine.engineOnEvent(JNIDefine.ON_SEND_INVITE_SMS, errorobj.toString());
         }
 
     }
