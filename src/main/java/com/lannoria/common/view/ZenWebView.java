@@ -18,6 +18,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.lannoria.common.ProtocolDispatcher;
+import com.lannoria.gamelib.JNIDefine;
 import com.lannoria.platform.IPlatformCallback;
 import com.lannoria.platform.ZGApp;
 import com.lannoria.platform.ZGPlatform;
@@ -49,7 +50,7 @@ public class ZenWebView extends WebView {
 	}
 
 	Callback mCallback;
-	WebViewCallback mCallback2;
+	WebViewCallback mWebViewCallback;
 	Context mContext;
 
 	public ZenWebView(Context context, String url, Callback callback) {
@@ -220,7 +221,7 @@ public class ZenWebView extends WebView {
 	}
 
 	public void setWebViewCallback(WebViewCallback callback) {
-		this.mCallback2 = callback;
+		this.mWebViewCallback = callback;
 	}
 	
 	private void copyUserInfo(Context context) {
@@ -339,8 +340,8 @@ public class ZenWebView extends WebView {
 
 		@JavascriptInterface
 		public void onAndroidAction(final int type, final String param) {
-			if (mCallback2 != null) {
-				mCallback2.action(type, param, new IPlatformCallback() {
+			if (mWebViewCallback != null) {
+				mWebViewCallback.action(type, param, new IPlatformCallback() {
 
 					@Override
 					public void onFinished(String data) {
@@ -364,19 +365,19 @@ public class ZenWebView extends WebView {
 
 		@JavascriptInterface
 		public void onAndroidEvent(final int type, final String param) {
-			if (mCallback2 != null) {
-				mCallback2.onEvent(type, param, null);
+			if (mWebViewCallback != null) {
+				mWebViewCallback.onEvent(type, param, null);
 			}
 		}
 
 		@JavascriptInterface
 		public void onAndroidPay(String productJson) {
-			if (mCallback2 != null) {
-				mCallback2.pay(productJson, new IPlatformCallback() {
+			if (mWebViewCallback != null) {
+				mWebViewCallback.pay(productJson, new IPlatformCallback() {
 
 					@Override
 					public void onFinished(String data) {
-						callbackWeb(35, data);
+						callbackWeb(JNIDefine.PAY_WITHOUT_UI, data);
 					}
 
 					@Override
@@ -385,7 +386,7 @@ public class ZenWebView extends WebView {
 							JSONObject json = new JSONObject();
 							json.put("code", error.getCode());
 							json.put("data", msg);
-							callbackWeb(35, json.toString());
+							callbackWeb(JNIDefine.PAY_WITHOUT_UI, json.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 
 import com.lannoria.common.ProtocolDispatcher;
 import com.lannoria.common.view.WebViewCallback;
+import com.lannoria.gamelib.JNIDefine;
 import com.lannoria.platform.IPlatformCallback;
 import com.lannoria.platform.ZGPlatform;
 import com.lannoria.platform.define.ZenErrorCode;
@@ -38,7 +39,7 @@ public class ZenSysWebView extends WebView {
 	}
 
 	static Callback mCallback;
-	WebViewCallback mCallback2;
+	WebViewCallback mWebViewCallback;
 	Context mContext;
 	/** The page now loading or shown; the bridge answers only pages of the platform's own hosts */
 	volatile String mPageUrl;
@@ -161,7 +162,7 @@ public class ZenSysWebView extends WebView {
 	}
 
 	public void setWebViewCallback(WebViewCallback callback) {
-		this.mCallback2 = callback;
+		this.mWebViewCallback = callback;
 	}
 
 	private boolean isOwnPage() {
@@ -229,8 +230,8 @@ public class ZenSysWebView extends WebView {
 
 		@JavascriptInterface
 		public void onAndroidAction(final int type,final String param) {
-			if (mCallback2 != null && isOwnPage()) {
-				mCallback2.action(type, param, new IPlatformCallback() {
+			if (mWebViewCallback != null && isOwnPage()) {
+				mWebViewCallback.action(type, param, new IPlatformCallback() {
 
 					@Override
 					public void onFinished(String data) {
@@ -254,19 +255,19 @@ public class ZenSysWebView extends WebView {
 
 		@JavascriptInterface
 		public void onAndroidEvent(final int type,final String param) {
-			if (mCallback2 != null && isOwnPage()) {
-				mCallback2.onEvent(type, param, null);
+			if (mWebViewCallback != null && isOwnPage()) {
+				mWebViewCallback.onEvent(type, param, null);
 			}
 		}
 		
 		@JavascriptInterface
 		public void onAndroidPay(String productJson) {
-			if (mCallback2 != null && isOwnPage()) {
-				mCallback2.pay(productJson, new IPlatformCallback() {
+			if (mWebViewCallback != null && isOwnPage()) {
+				mWebViewCallback.pay(productJson, new IPlatformCallback() {
 
 					@Override
 					public void onFinished(String data) {
-						callbackWeb(35, data);
+						callbackWeb(JNIDefine.PAY_WITHOUT_UI, data);
 					}
 					
 
@@ -276,7 +277,7 @@ public class ZenSysWebView extends WebView {
 							JSONObject json = new JSONObject();
 							json.put("code", error.getCode());
 							json.put("data", msg);
-							callbackWeb(35, json.toString());
+							callbackWeb(JNIDefine.PAY_WITHOUT_UI, json.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
