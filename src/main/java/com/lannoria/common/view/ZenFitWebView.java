@@ -39,7 +39,7 @@ public class ZenFitWebView {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        final ZenWebView pay = new ZenWebView(context, url,
+        final ZenWebView webView = new ZenWebView(context, url,
                 new ZenWebView.Callback() {
 
                     @Override
@@ -69,16 +69,16 @@ public class ZenFitWebView {
                     }
                 });
 
-        pay.setWebViewCallback(callback);
+        webView.setWebViewCallback(callback);
 
         mWebViewLayout = new RelativeLayout(context);
         mWebViewLayout.addView(progressBar, progressBarParams);
 
-        RelativeLayout.LayoutParams webViewLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        mWebViewLayout.addView(pay, webViewLayout);
+        mWebViewLayout.addView(webView, webViewParams);
         // Not focusable at first. The page-finished and error callbacks request focus.
-        pay.setFocusable(false);
+        webView.setFocusable(false);
 
         FrameLayout.LayoutParams lp = buildLayoutParams(width, height, x, y);
         parent.addView(mWebViewLayout, lp);

@@ -248,12 +248,12 @@ public class ZenWebView extends WebView {
 			// 判断一下当前系统版本再使用剪切板
 			if (android.os.Build.VERSION.SDK_INT > 11) {
 				// 获取剪切板管理器
-				android.content.ClipboardManager mClipboardManager = (android.content.ClipboardManager) context
+				android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) context
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				// 设置剪切板对象
-				ClipData mClipData = ClipData.newPlainText("ZGUserInfo", copyValue);
+				ClipData clipData = ClipData.newPlainText("ZGUserInfo", copyValue);
 				// 把数据集设置（复制）到剪切板
-				mClipboardManager.setPrimaryClip(mClipData);
+				clipboardManager.setPrimaryClip(clipData);
 			}
 		} catch (Exception e) {
 			ZGLog.e("jdoe", e.toString());
@@ -315,9 +315,9 @@ public class ZenWebView extends WebView {
 			super();
 		}
 
-		public DismissJavaScriptInterface(ZenWebView mWebView) {
+		public DismissJavaScriptInterface(ZenWebView webView) {
 			super();
-			this.mWebView = mWebView;
+			this.mWebView = webView;
 		}
 
 		@JavascriptInterface
