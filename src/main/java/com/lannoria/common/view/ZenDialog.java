@@ -89,8 +89,8 @@ public class ZenDialog {
             return this;
         }
 
-        public Builder setCancelButtonGone(boolean setCancelButtonGone) {
-            P.mCancelButtonGone = setCancelButtonGone;
+        public Builder setCancelButtonGone(boolean gone) {
+            P.mCancelButtonGone = gone;
             return this;
         }
 
@@ -266,17 +266,17 @@ public class ZenDialog {
             // Title and message are set only when non-empty. Otherwise the layout's own text
             // stays.
             if (!TextUtils.isEmpty(mTitle)) {
-                TextView mTitleView = (TextView) mDialog
+                TextView titleView = (TextView) mDialog
                         .findViewById(R.id.alertTitle);
-                mTitleView.setText(mTitle);
+                titleView.setText(mTitle);
             }
 
             if (!TextUtils.isEmpty(mMessage)) {
-                TextView mContentView = (TextView) mDialog
+                TextView contentView = (TextView) mDialog
                         .findViewById(R.id.message);
-                mContentView.setText(mMessage);
+                contentView.setText(mMessage);
                 // Makes links inside the message clickable.
-                mContentView.setMovementMethod(LinkMovementMethod.getInstance());
+                contentView.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
             if (mButtonCount == 2) {
@@ -316,16 +316,16 @@ public class ZenDialog {
             // Replaces the shown dialog's layout. mLayoutResID 0 falls back to cy_dialog_game.
             mDialog.setContentView(finalId);
             if (!TextUtils.isEmpty(mTitle)) {
-                TextView mTitleView = (TextView) mDialog
+                TextView titleView = (TextView) mDialog
                         .findViewById(R.id.tv_title);
-                mTitleView.setText(mTitle);
+                titleView.setText(mTitle);
             }
 
             if (!TextUtils.isEmpty(mMessage)) {
-                TextView mContentView = (TextView) mDialog
+                TextView contentView = (TextView) mDialog
                         .findViewById(R.id.contentPanel);
-                mContentView.setText(mMessage);
-                mContentView.setMovementMethod(LinkMovementMethod.getInstance());
+                contentView.setText(mMessage);
+                contentView.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
             mDialog.findViewById(R.id.iv_finish).setVisibility(
@@ -362,7 +362,7 @@ public class ZenDialog {
 
             // The view is cast to Button only when text is non-empty, so ivFinish, called with
             // null text, may be any view.
-            final View b = (View) mDialog.findViewById(whichButton);
+            final View b = mDialog.findViewById(whichButton);
             b.setVisibility(View.VISIBLE);
             b.setOnClickListener(new View.OnClickListener() {
 
