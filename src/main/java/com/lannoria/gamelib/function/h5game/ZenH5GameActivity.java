@@ -120,7 +120,7 @@ public class ZenH5GameActivity extends Activity {
 					if (!wx) {
 						Toast.makeText(ZenH5GameActivity.this, "请先安装微信或选择其他的支付方式", Toast.LENGTH_SHORT).show();
 					} else {
-						Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()));
+						Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(in);
 						isHide = true;
 					}
@@ -129,7 +129,7 @@ public class ZenH5GameActivity extends Activity {
 					if (!ali) {
 						Toast.makeText(ZenH5GameActivity.this, "请先安装支付宝或选择其他的支付方式", Toast.LENGTH_SHORT).show();
 					} else {
-						Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()));
+						Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(in);
 						isHide = true;
 					}
@@ -295,50 +295,47 @@ public class ZenH5GameActivity extends Activity {
 				ZGToast.showToast(ZenH5GameActivity.this,"支付参数异常");
 				return;
 			}
-			ZGPayInfo mPayInfo = new ZGPayInfo();
+			ZGPayInfo payInfo = new ZGPayInfo();
 			Iterator<String> iterator = jsonPayInfo.keys();
 			while (iterator.hasNext()) {
 				String key = iterator.next();
 				if (key.equalsIgnoreCase("orderId")) {
-					mPayInfo.setOrderId(jsonPayInfo.optString(key));
+					payInfo.setOrderId(jsonPayInfo.optString(key));
 				} else if (key.equalsIgnoreCase("price")) {
-					mPayInfo.setPrice(jsonPayInfo.optString(key));
+					payInfo.setPrice(jsonPayInfo.optString(key));
 				} else if (key.equalsIgnoreCase("goodsname")) {
-					mPayInfo.setGoodsname(jsonPayInfo.optString(key));
+					payInfo.setGoodsname(jsonPayInfo.optString(key));
 				} else if (key.equalsIgnoreCase("goodsdesc")) {
-					mPayInfo.setGoodsdesc(jsonPayInfo.optString(key));
+					payInfo.setGoodsdesc(jsonPayInfo.optString(key));
 				} else if (key.equalsIgnoreCase("paySign")) {
-					mPayInfo.setPaySign(jsonPayInfo.optString(key));
+					payInfo.setPaySign(jsonPayInfo.optString(key));
 				} else {
 					if (key.equalsIgnoreCase("goodsid")) {
-						mPayInfo.addExtraKV("itemId", jsonPayInfo.optString(key));
+						payInfo.addExtraKV("itemId", jsonPayInfo.optString(key));
 					}
 					if (key.equalsIgnoreCase("goodscount")) {
-						mPayInfo.setCount(jsonPayInfo.optInt(key));
-						mPayInfo.addExtraKV("itemNum", jsonPayInfo.optString(key));
+						payInfo.setCount(jsonPayInfo.optInt(key));
+						payInfo.addExtraKV("itemNum", jsonPayInfo.optString(key));
 					}
 					if (key.equalsIgnoreCase("gameId")) {
-						mPayInfo.addExtraKV("gameId", jsonPayInfo.opt(key));
-						mPayInfo.addExtraKV("chargeGameId", jsonPayInfo.opt(key));
+						payInfo.addExtraKV("gameId", jsonPayInfo.opt(key));
+						payInfo.addExtraKV("chargeGameId", jsonPayInfo.opt(key));
 					}
-					mPayInfo.addExtraKV(key, jsonPayInfo.optString(key));
+					payInfo.addExtraKV(key, jsonPayInfo.optString(key));
 				}
 			}
-			if (!mPayInfo.getExtra().containsKey("gameId")) {
-				mPayInfo.addExtraKV("gameId", gameId);
+			if (!payInfo.getExtra().containsKey("gameId")) {
+				payInfo.addExtraKV("gameId", gameId);
 			}
-			if (!mPayInfo.getExtra().containsKey("chargeGameId")) {
-				mPayInfo.addExtraKV("chargeGameId", gameId);
+			if (!payInfo.getExtra().containsKey("chargeGameId")) {
+				payInfo.addExtraKV("chargeGameId", gameId);
 			}
 			Intent intent = new Intent();
 			String className = "com.lannoria.zgsdk.ZGSDKActivity";
 			String hostPackageName = ZenH5GameActivity.this.getPackageName();
 			intent.setComponent(new ComponentName(hostPackageName, className));
-			String WORK_TYPE = "work_type";
-			String WORK_PAY = "pay";
-			intent.putExtra(WORK_TYPE, WORK_PAY);
-			String ZG_PAYINFO = "ZG_payinfo";
-			intent.putExtra(ZG_PAYINFO, mPayInfo);
+			intent.putExtra(ZGSDKActivity.WORK_TYPE, ZGSDKActivity.WORK_PAY);
+			intent.putExtra(ZGSDKActivity.ZG_PAYINFO, payInfo);
 			ZenH5GameActivity.this.startActivityForResult(intent, type);
 		}
 	}
