@@ -78,16 +78,16 @@ public class CustomActivity extends FragmentActivity implements ViewPager.OnPage
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int i1) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void onPageSelected(int i) {
-    updateNavsCheckState(i);
+  public void onPageSelected(int position) {
+    updateNavsCheckState(position);
   }
 
   @Override
-  public void onPageScrollStateChanged(int i) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override

@@ -45,7 +45,7 @@ View.OnClickListener{
 
         mViewPager = (ViewPager)findViewById(R.id.viewpager);
         // A limit of 3 keeps all three pages alive, so switching tabs does not rebuild them.
-        mViewPager.setOffscreenPageLimit(3);
+        mViewPager.setOffscreenPageLimit(NAV_COUNTS);
         ivback = (ImageView) findViewById(R.id.iv_back);
         ivback.setOnClickListener(this);
         mNavs = new RadioButton[NAV_COUNTS];

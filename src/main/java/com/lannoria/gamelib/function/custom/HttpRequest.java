@@ -32,13 +32,13 @@ public class HttpRequest {
     /**
      * Posts a feedback entry, attaching a compressed screenshot when an image path is given.
      */
-    public static void doCommitFeedback(final Context context, String type, String extra, String issus, String mess, String picPath,
+    public static void doCommitFeedback(final Context context, String type, String extra, String issueTime, String mess, String picPath,
             final RequestApi.Callback callback) {
         RequestApi request = new RequestApi();
         final Uri.Builder builder = build(POST_FEEDBACK);
         request.append(builder, "type", type);
         request.append(builder, "extra", extra);
-        request.append(builder, "issueTime", issus);
+        request.append(builder, "issueTime", issueTime);
         request.append(builder, "mess", mess);
         // The extfunction screen adds the game id it was started with.
         if (context instanceof com.lannoria.extfunction.custom.CustomActivity)
