@@ -11,7 +11,8 @@ public class PermissionHelper {
      * Runtime permissions apply from Android 6.0 on, to apps that target it.
      */
     public static boolean needCheckPermissions(Context context) {
-        return Build.VERSION.SDK_INT >= 23 && context.getApplicationInfo().targetSdkVersion >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
     }
 
     /**

@@ -246,7 +246,7 @@ public class ZenWebView extends WebView {
 			
 			String copyValue = "" + userId + userName + appId + keyName + gameChannel;
 			// 判断一下当前系统版本再使用剪切板
-			if (android.os.Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				// 获取剪切板管理器
 				android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) context
 						.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -41,7 +41,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         if (connected && info.getType() == ConnectivityManager.TYPE_WIFI) {
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             level = WifiManager.calculateSignalLevel(wifi.getConnectionInfo().getRssi(), 5);
-        } else if (connected && Build.VERSION.SDK_INT >= 28) {
+        } else if (connected && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SignalStrength signal = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSignalStrength();
             level = signal == null ? 0 : signal.getLevel();
         }
