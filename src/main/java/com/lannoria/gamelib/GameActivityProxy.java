@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class GameActivityProxy {
     private void launcherAndGameActivity(Activity activity) {
         try {
             Intent localIntent = new Intent(Intent.ACTION_MAIN);
-            localIntent.addCategory("android.intent.category.LAUNCHER");
+            localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             ComponentName cn = new ComponentName(activity.getPackageName(), "cn.cmgame.billing.api.GameOpenActivity");
             localIntent.setComponent(cn);
             activity.startActivity(localIntent);
@@ -208,8 +209,8 @@ public class GameActivityProxy {
         netWorkStateReceiver = new NetWorkStateReceiver();
         batteryReceiver = new BatteryReceiver();
         IntentFilter netWorkStateFilter = new IntentFilter();
-        netWorkStateFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        netWorkStateFilter.addAction("android.intent.action.BATTERY_CHANGED");
+        netWorkStateFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        netWorkStateFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         mActivity.registerReceiver(netWorkStateReceiver, netWorkStateFilter);
         mActivity.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 

@@ -114,7 +114,7 @@ public class ZenWebView extends WebView {
 						if (url.contains("qq") || url.contains("weixin")) {
 							try {
 								Intent in = new Intent(
-								"android.intent.action.VIEW",
+								Intent.ACTION_VIEW,
 								Uri.parse(url));
 								mContext.startActivity(in);
 								mCallback.onDismiss();
@@ -126,7 +126,7 @@ public class ZenWebView extends WebView {
 							if (AndroidUtils.isApkInstalled(context, "com.eg.android.AlipayGphone")) {
 								Intent in;
 								try {
-									in = new Intent("android.intent.action.VIEW", Uri.parse(url));
+									in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 									mContext.startActivity(in);
 									
 									mCallback.onDismiss();
@@ -171,7 +171,7 @@ public class ZenWebView extends WebView {
 						copyUserInfo(context);
 						
 						if (request.getUrl().toString().contains("qq") || request.getUrl().toString().contains("weixin")) {
-							Intent in = new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString()));
+							Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
 							mContext.startActivity(in);
 							mCallback.onDismiss();
 							
@@ -179,7 +179,7 @@ public class ZenWebView extends WebView {
 							//如果玩家未安装支付宝，使用webview调用支付宝网页支付
 							if (AndroidUtils.isApkInstalled(context, "com.eg.android.AlipayGphone")) {
 								
-									Intent in = new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString()));
+									Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
 									mContext.startActivity(in);
 									mCallback.onDismiss();
 							} else {
