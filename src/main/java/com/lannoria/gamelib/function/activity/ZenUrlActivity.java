@@ -106,8 +106,8 @@ public class ZenUrlActivity extends Activity {
 		}
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView webView,
-				String s) {
-			return super.shouldInterceptRequest(webView, s);
+				String url) {
+			return super.shouldInterceptRequest(webView, url);
 		}
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView webView,
