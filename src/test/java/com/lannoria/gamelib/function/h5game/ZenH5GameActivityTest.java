@@ -93,7 +93,7 @@ public class ZenH5GameActivityTest {
         assertEquals("6", payInfo.getPrice());
         assertEquals("7", payInfo.getExtra().get("itemId"));
         assertEquals(9, payInfo.getExtra().get("chargeGameId"));
-        // the SDK screen pays it through ZGPlatform.pay (whose flow, LannoRiaPay, answers with issue 9)
+        // the SDK screen pays it through ZGPlatform.pay (whose flow is LannoRiaPay)
         Robolectric.buildActivity(ZGSDKActivity.class, started.intent).setup();
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
