@@ -56,12 +56,12 @@ public class AccountFragment extends BaseFragemnt {
         super.onClick(view);
         int viewId = view.getId();
         if (viewId == R.id.btn_account_problem_commit) {
-            String LoginTime = tvDataSelect.getText().toString();
+            String loginTime = tvDataSelect.getText().toString();
             String imei = edtPhoneImei.getText().toString();
-            String bugDes = edtAacountProblem.getText().toString();
+            String problemDes = edtAacountProblem.getText().toString();
             // Only the login time is checked for presence. An empty description is still
             // submitted.
-            if (TextUtils.isEmpty(LoginTime)) {
+            if (TextUtils.isEmpty(loginTime)) {
                 ZenToast.showToast(R.string.zg_commit_nomsg_tip);
             } else if (!TextUtils.isEmpty(edt_phone_number.getText().toString()) && !AndroidUtils.isMobile(edt_phone_number.getText().toString())) {
                 ZenToast.showToast(R.string.zg_phone_error);
@@ -74,7 +74,7 @@ public class AccountFragment extends BaseFragemnt {
                 if (!TextUtils.isEmpty(edt_phone_number.getText().toString())) {
                     stringBuilder.append("、").append("手机号:").append(edt_phone_number.getText().toString());
                 }
-                HttpRequest.doCommitFeedback(getActivity(), "账号问题", stringBuilder.toString(), LoginTime, bugDes, "", callback);
+                HttpRequest.doCommitFeedback(getActivity(), "账号问题", stringBuilder.toString(), loginTime, problemDes, "", callback);
             }
         }
     }
