@@ -362,9 +362,9 @@ public class ZenDialog {
 
             // The view is cast to Button only when text is non-empty, so ivFinish, called with
             // null text, may be any view.
-            final View b = mDialog.findViewById(whichButton);
-            b.setVisibility(View.VISIBLE);
-            b.setOnClickListener(new View.OnClickListener() {
+            final View button = mDialog.findViewById(whichButton);
+            button.setVisibility(View.VISIBLE);
+            button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -388,7 +388,7 @@ public class ZenDialog {
             });
 
             if (!TextUtils.isEmpty(text)) {
-                ((Button) b).setText(text);
+                ((Button) button).setText(text);
             }
         }
 
@@ -397,8 +397,8 @@ public class ZenDialog {
          * StrokeGradientTextView.
          */
         public void setGtvButton(final int whichButton, final CharSequence text, final View.OnClickListener listener) {
-            final View b = mDialog.findViewById(whichButton);
-            b.setOnClickListener(new View.OnClickListener() {
+            final View button = mDialog.findViewById(whichButton);
+            button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
