@@ -84,10 +84,10 @@ View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Object obj = v.getTag();
+        Object tag = v.getTag();
         // Nav buttons are recognised by their Integer tag, and the back button by its id below.
-        if (obj != null && obj instanceof Integer) {
-            int index = Integer.valueOf(obj.toString()).intValue();
+        if (tag != null && tag instanceof Integer) {
+            int index = Integer.valueOf(tag.toString()).intValue();
             mViewPager.setCurrentItem(index, true);
         }
         if (v.getId() == R.id.iv_back){
