@@ -18,7 +18,6 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.lannoria.common.ProtocolDispatcher;
-import com.lannoria.gamelib.JNIDefine;
 import com.lannoria.platform.IPlatformCallback;
 import com.lannoria.platform.ZGApp;
 import com.lannoria.platform.ZGPlatform;
@@ -377,7 +376,7 @@ public class ZenWebView extends WebView {
 
 					@Override
 					public void onFinished(String data) {
-						callbackWeb(JNIDefine.PAY_WITHOUT_UI, data);
+						callbackWeb(35, data);
 					}
 
 					@Override
@@ -386,7 +385,7 @@ public class ZenWebView extends WebView {
 							JSONObject json = new JSONObject();
 							json.put("code", error.getCode());
 							json.put("data", msg);
-							callbackWeb(JNIDefine.PAY_WITHOUT_UI, json.toString());
+							callbackWeb(35, json.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
