@@ -12,6 +12,7 @@ import com.melrevo.log.ZGLog;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Map;
@@ -70,7 +71,7 @@ public class SocketManager {
 						Pending pending = mPending.remove(message.getSeq());
 						if (pending != null) {
 							String text = new String(message.getData(), "UTF-8");
-							String error = message.getCmdId() == 200 ? null : "HTTP " + message.getCmdId();
+							String error = message.getCmdId() == HttpURLConnection.HTTP_OK ? null : "HTTP " + message.getCmdId();
 							HttpManager.deliver(pending.listener, text, error, pending.loading);
 						}
 					}

@@ -90,7 +90,7 @@ public class SMSPayHelper {
 			}
 		};
 		Context context = mContext.getApplicationContext();
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, new IntentFilter(ACTION_SMS_SENT), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, new IntentFilter(ACTION_SMS_SENT));
