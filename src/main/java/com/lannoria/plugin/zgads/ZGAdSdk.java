@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.lannoria.network.service.RequestApi;
 import com.lannoria.platform.ZGBaseConfigHelper;
 import com.lannoria.platform.ZGPlatform;
+import com.lannoria.platform.define.ReportConstant;
 import com.lannoria.platform.define.ZGSDKConfig;
 import com.melrevo.log.ZGLog;
 
@@ -177,7 +178,7 @@ public class ZGAdSdk {
                 reportMap.put("gameId", gameId);
                 // The invocation is reported with code 12 before the plugin is asked to display,
                 // so it is sent even if the plugin never answers.
-                new RequestApi().commonReport(reportMap, 14, 12, reportBean.build(), true);
+                new RequestApi().commonReport(reportMap, ReportConstant.AD_REPORT, 12, reportBean.build(), true);
                 // 这些类型的广告在调用后仍保留缓存
                 if (serverAdType == 1 || serverAdType == 5 || serverAdType == 6 || serverAdType == 7) {
                     // These types are re-added after the removal above, so their cached entry
@@ -259,7 +260,7 @@ public class ZGAdSdk {
 
                         Map<String, Object> map = new HashMap<>();
                         map.put("gameId", gameId);
-                        new RequestApi().commonReport(map, 14, reportCode, reportBean.build(), true);
+                        new RequestApi().commonReport(map, ReportConstant.AD_REPORT, reportCode, reportBean.build(), true);
                         // The new path reports "-1" as the sub-placement id and false for the
                         // legacy flag.
                         new RequestApi().adsReport(adEventCode, msg, serverAdType, adInfo.getAdsId(), adInfo.getAdsName(), adInfo.getSerialNum(), placementId, "-1", gameId, false);
@@ -363,7 +364,7 @@ public class ZGAdSdk {
                     map.put("gameId", gameId);
                     // Report code 10 is sent for every removal answer, independent of the plugin
                     // code.
-                    new RequestApi().commonReport(map, 14, 10, reportBean.build(), true);
+                    new RequestApi().commonReport(map, ReportConstant.AD_REPORT, 10, reportBean.build(), true);
                     boolean isOldVer = gameExtra.has("placementSubId");
                     // Unlike displayAd, the legacy flag here is recomputed from gameExtra rather
                     // than fixed.
@@ -520,7 +521,7 @@ public class ZGAdSdk {
                 }
                 Map<String, Object> reportMap = new HashMap<>();
                 reportMap.put("gameId", gameId);
-                new RequestApi().commonReport(reportMap, 14, 12, reportBean.build(), true);
+                new RequestApi().commonReport(reportMap, ReportConstant.AD_REPORT, 12, reportBean.build(), true);
                 // 这些类型的广告在调用后缓存下来
                 if (serverAdType == 1 || serverAdType == 5 || serverAdType == 6) {
                     ZGAdInfo adInfo = new ZGAdInfo(serverAdsId, serverAdType, adsName);
@@ -595,7 +596,7 @@ public class ZGAdSdk {
 
                         Map<String, Object> map = new HashMap<>();
                         map.put("gameId", gameId);
-                        new RequestApi().commonReport(map, 14, reportCode, reportBean.build(), true);
+                        new RequestApi().commonReport(map, ReportConstant.AD_REPORT, reportCode, reportBean.build(), true);
                         // The legacy path reports the real sub-placement id and true for the
                         // legacy flag.
                         new RequestApi().adsReport(adEventCode, msg, serverAdType, serverAdsId, adsName, serialNum, placementId, placementSubId, gameId, true);
