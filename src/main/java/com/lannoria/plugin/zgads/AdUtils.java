@@ -38,7 +38,7 @@ public class AdUtils {
     /**
      * 插件文字中的上报分隔符（| &）与换行替换为空格
      */
-    public static String isFixMsg(String msg) {
+    public static String fixMsg(String msg) {
         return msg.replaceAll("[|&\\r\\n]", " ");
     }
 }

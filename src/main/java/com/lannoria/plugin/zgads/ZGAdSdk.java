@@ -63,7 +63,7 @@ public class ZGAdSdk {
         final boolean isOldVer = gameExtra.has("placementSubId");
         if (isOldVer) {
             ZGLog.e("ad_info", "老接口，已停止维护，2018年11月30日后该接口删除");
-            OldAdState(gameExtra, callBack, placementId);
+            oldAdState(gameExtra, callBack, placementId);
         } else {
             final String appExtra = gameExtra.optString("appExtra");
             final String extraInfo = gameExtra.optString("extraInfo");
@@ -109,10 +109,10 @@ public class ZGAdSdk {
                         callBack.onFinish(2, 0, gameExtra, serverAdsId + "not found");
                         return;
                     }
-                    ZGAdInfo sdkHelper = new ZGAdInfo(serverAdsId, serverAdType, adsName, serialNum, appExtra, extraInfo);
+                    ZGAdInfo adInfo = new ZGAdInfo(serverAdsId, serverAdType, adsName, serialNum, appExtra, extraInfo);
                     // displayAd later looks this entry up by the same placementId, so a display
                     // must follow a successful check for the same placement.
-                    AdUtils.addAdInfo(placementId, sdkHelper);
+                    AdUtils.addAdInfo(placementId, adInfo);
                     // On success the second argument carries the server's ad type, so the caller
                     // knows which ad kind was prepared.
                     callBack.onFinish(1, serverAdType, gameExtra, "success");
@@ -191,7 +191,7 @@ public class ZGAdSdk {
                     public void onFinish(int code, String msg, JSONObject adCallbackData) {
                         ZGLog.e(TAG, Arrays.asList(new Object[]{code, msg, adCallbackData}).toString());
                         if (!AdUtils.isEmpty(msg)) {
-                            msg = AdUtils.isFixMsg(msg);
+                            msg = AdUtils.fixMsg(msg);
                         }
                         // The plugin message is set first. The fixed texts in the cases below
                         // replace it only when it is empty.
@@ -327,7 +327,7 @@ public class ZGAdSdk {
                     // The cached entry is dropped on any plugin answer, whatever its code.
                     AdUtils.removeAdInfo(placementId);
                     if (!AdUtils.isEmpty(msg)) {
-                        msg = AdUtils.isFixMsg(msg);
+                        msg = AdUtils.fixMsg(msg);
                     }
                     AdReportBean reportBean = new AdReportBean();
                     reportBean.setAdType(adInfo.getAdType());
@@ -392,7 +392,7 @@ public class ZGAdSdk {
      * Legacy readiness check. It throttles requests after a failed server reply and caches the
      * result under placementId plus AD_STATE.
      */
-    private void OldAdState(final JSONObject gameExtra, final IAdCallBack callBack, final String placementId) {
+    private void oldAdState(final JSONObject gameExtra, final IAdCallBack callBack, final String placementId) {
         // remainTime 0 means no throttle. A failed reply stores the time, so a retry 30 s later is
         // refused and one 60 s later goes through.
         if (AdUtils.remainTime != 0) {
@@ -534,7 +534,7 @@ public class ZGAdSdk {
                     public void onFinish(int code, String msg, JSONObject adCallbackData) {
                         ZGLog.e(TAG, Arrays.asList(new Object[]{code, msg, adCallbackData}).toString());
                         if (!AdUtils.isEmpty(msg)) {
-                            msg = AdUtils.isFixMsg(msg);
+                            msg = AdUtils.fixMsg(msg);
                         }
                         reportBean.setMsg(msg);
                         int adEventCode = code;
