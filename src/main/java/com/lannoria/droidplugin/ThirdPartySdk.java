@@ -58,13 +58,11 @@ public class ThirdPartySdk implements IApplication {
 	 * @return 安装是否成功
 	 */
 	public int installPackage(String path, int flags) {
-		
-		int ret = -100;
 		try {
 			return PluginManager.getInstance().installPackage(path, flags);
 		} catch (RemoteException e) {
 		}
-		return ret;
+		return -100;
 	}
 	
 	// returns 1 on success, 2 on failure

@@ -146,13 +146,12 @@ public class ZGAdSdk {
                 // The entry is taken out of the cache, so each successful checkAdState allows one
                 // display. Types 1, 5, 6 and 7 are put back below so they can be shown again
                 // without a new check.
-                ZGAdInfo adInfoObj = AdUtils.removeAdInfo(placementId);
-                if (adInfoObj == null) {
+                final ZGAdInfo adInfo = AdUtils.removeAdInfo(placementId);
+                if (adInfo == null) {
                     callBack.onFinish(2, 0, gameExtra, "135 cache obj not found");
                     return;
                 }
-                int serverAdType = adInfoObj.getAdType();
-                final ZGAdInfo adInfo = adInfoObj;
+                int serverAdType = adInfo.getAdType();
                 final AdReportBean reportBean = new AdReportBean();
                 reportBean.setAdType(serverAdType);
                 reportBean.setPlacementId(placementId);
