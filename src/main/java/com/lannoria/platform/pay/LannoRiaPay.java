@@ -410,7 +410,7 @@ public class LannoRiaPay {
 			}
 		};
 		SDKPayHelper helper = new SDKPayHelper(mContext, mPayInfo, callback,
-				(SDKPayType) payType);
+				payType);
 		helper.setCustomPayUI(mCustomPayUI);
 		helper.pay();
 	}
@@ -444,7 +444,7 @@ public class LannoRiaPay {
 			}
 		};
 		SMSPayHelper helper = new SMSPayHelper(mContext, mPayInfo, callback,
-				(SMSPayType) payType);
+				payType);
 		helper.setCustomPayUI(mCustomPayUI);
 		helper.pay();
 	}

@@ -93,7 +93,7 @@ public class ThirdSdkReflect {
             className = "com.lannoria.sdk.ThirdPartySdk";
         } else {
             // The adapter rename is applied first, so a rename to MM_SMS still ends as MM.
-            String rename = (String) ZGBaseConfigHelper.getInstance().getSDKNameAdapter().get(sdkName);
+            String rename = ZGBaseConfigHelper.getInstance().getSDKNameAdapter().get(sdkName);
             if (!TextUtils.isEmpty(rename)) {
                 sdkName = rename;
             }
