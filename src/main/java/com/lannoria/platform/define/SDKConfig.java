@@ -78,8 +78,8 @@ public class SDKConfig {
     }
 
     //设置登陆扫码
-    public void setScan(String mScan) {
-        this.mScan = mScan;
+    public void setScan(String scan) {
+        mScan = scan;
     }
 
     public SDKConfig(Context context, ZenBaseInfo baseInfo) {
@@ -102,24 +102,24 @@ public class SDKConfig {
         int maxSDKVersion;
         for (String sdkName : sdkList) {
 
-            ThirdSdkDispatcher mThirdSdkDispatcher = new ThirdSdkDispatcher(sdkName);
+            ThirdSdkDispatcher dispatcher = new ThirdSdkDispatcher(sdkName);
             //获取支持的最高系统版本
-            maxSDKVersion = mThirdSdkDispatcher.getMaxSDKVersion();
+            maxSDKVersion = dispatcher.getMaxSDKVersion();
             if (Build.VERSION.SDK_INT <= maxSDKVersion) {
 
                 //检测运营商sdk
-                CarrierType carrierType = mThirdSdkDispatcher.getCarrier();
+                CarrierType carrierType = dispatcher.getCarrier();
                 if (carrierType != null && carrierType != CarrierType.getType(context)) {
-                    buffPayAlias.append(mThirdSdkDispatcher.getType()).append(".");
+                    buffPayAlias.append(dispatcher.getType()).append(".");
                     buffInitAlias.append(sdkName).append(".");
                     continue;
                 }
 
                 //获取支付方式
-                int payType = mThirdSdkDispatcher.getType();
+                int payType = dispatcher.getType();
 
                 //获取计费点提示语
-                String tipsType = mThirdSdkDispatcher.getTipsType();
+                String tipsType = dispatcher.getTipsType();
 
                 if (!TextUtils.isEmpty(tipsType)) {
                     mTipsTypeCustom.append(payType, tipsType);
@@ -129,7 +129,7 @@ public class SDKConfig {
                 mInitSdkList.add(sdkName);
 
                 //添加离线充值列表
-                if (!mThirdSdkDispatcher.isPayOnline()) {
+                if (!dispatcher.isPayOnline()) {
                     mOfflineSdkList.add(sdkName);
                 }
 

@@ -38,24 +38,24 @@ public class ZGSDKConfig {
     public ZGSDKConfig(Context context, ZenBaseInfo info) {
         // Names come in first-seen order, with default lists before support lists and duplicates
         // removed.
-        Set<String> mSdkNameList = buildSDKNames(info);
-        mInitSdkList = new ArrayList<String>(mSdkNameList.size());
-        mOfflineSdkList = new ArrayList<String>(mSdkNameList.size());
-        mPayTypeAlias = new SparseArray<String>(mSdkNameList.size());
+        Set<String> sdkNames = buildSDKNames(info);
+        mInitSdkList = new ArrayList<String>(sdkNames.size());
+        mOfflineSdkList = new ArrayList<String>(sdkNames.size());
+        mPayTypeAlias = new SparseArray<String>(sdkNames.size());
         mTipsTypeCustom = new SparseArray<String>();
         StringBuilder payBuilder = new StringBuilder();
         StringBuilder allPayBuilder = new StringBuilder();
         StringBuilder allSdkNameBuilder = new StringBuilder();
 
-        Iterator<String> iterator = mSdkNameList.iterator();
+        Iterator<String> iterator = sdkNames.iterator();
         while (iterator.hasNext()) {
             String sdkName = iterator.next();
 
             ThirdSdkDispatcher dispatcher = new ThirdSdkDispatcher(sdkName);
-            int MaxSDKVersion = dispatcher.getMaxSDKVersion();
+            int maxSDKVersion = dispatcher.getMaxSDKVersion();
             // An SDK whose maximum is below this device's API level is dropped entirely and
             // appears in no list or pay string.
-            if (Build.VERSION.SDK_INT > MaxSDKVersion) {
+            if (Build.VERSION.SDK_INT > maxSDKVersion) {
                 continue;
             }
 

@@ -296,8 +296,8 @@ public class LannoRiaPay {
 		// ids are zero-padded to three, e.g. 7 gives "007".
 		if (goodId > 999) {
 			String goodIdString = String.valueOf(goodId);
-			int length1 = goodIdString.length();
-			builder.append(goodIdString.substring(length1 - 3, length1));
+			int goodIdLength = goodIdString.length();
+			builder.append(goodIdString.substring(goodIdLength - 3, goodIdLength));
 		} else {
 			builder.append(String.format(Locale.getDefault(), "%03d", goodId));
 		}
@@ -643,8 +643,8 @@ public class LannoRiaPay {
 		String type = mApp.getBaseInfo().getAnalytics();
 		int analyType = 0;
 		if (!TextUtils.isEmpty(payTypeStr)) {
-			ThirdSdkDispatcher dispathcer = new ThirdSdkDispatcher(payTypeStr);
-			analyType = dispathcer.getAnalyType(type);
+			ThirdSdkDispatcher dispatcher = new ThirdSdkDispatcher(payTypeStr);
+			analyType = dispatcher.getAnalyType(type);
 		} else {
 			if (type != null) {
 				analyType = getAnalyType(type);

@@ -29,16 +29,16 @@ public class ThirdSdkReflect {
         Class<?> cls = getSDKClass(sdkName);
         if (cls != null) {
             try {
-                Method method1 = cls.getMethod("getInstance");
+                Method getInstance = cls.getMethod("getInstance");
                 // getInstance is static, so the receiver passed here is ignored.
-                Object invokObj = method1.invoke(cls);
+                Object instance = getInstance.invoke(cls);
 
                 if (parameterTypes != null && args != null) {
                     Method method = cls.getMethod(methodName, parameterTypes);
-                    result = method.invoke(invokObj, args);
+                    result = method.invoke(instance, args);
                 } else if (parameterTypes == null && args == null) {
                     Method method = cls.getMethod(methodName);
-                    result = method.invoke(invokObj);
+                    result = method.invoke(instance);
                 }
             } catch (Exception e) {
             }
@@ -59,15 +59,15 @@ public class ThirdSdkReflect {
         if (cls != null) {
             try {
 
-                Method method1 = cls.getMethod("getInstance", String.class);
-                Object invokObj = method1.invoke(cls, sdkName);
+                Method getInstance = cls.getMethod("getInstance", String.class);
+                Object instance = getInstance.invoke(cls, sdkName);
 
                 if (parameterTypes != null && args != null) {
                     Method method = cls.getMethod(methodName, parameterTypes);
-                    result = method.invoke(invokObj, args);
+                    result = method.invoke(instance, args);
                 } else if (parameterTypes == null && args == null) {
                     Method method = cls.getMethod(methodName);
-                    result = method.invoke(invokObj);
+                    result = method.invoke(instance);
                 }
             } catch (NoSuchMethodException e) {
             } catch (Exception e) {
@@ -131,15 +131,15 @@ public class ThirdSdkReflect {
         if (cls != null) {
             try {
 
-                Method method1 = cls.getMethod("getInstance", String.class);
-                Object invokObj = method1.invoke(cls, sdkName);
+                Method getInstance = cls.getMethod("getInstance", String.class);
+                Object instance = getInstance.invoke(cls, sdkName);
 
                 if (parameterTypes != null && args != null) {
                     Method method = cls.getMethod(methodName, parameterTypes);
-                    result = method.invoke(invokObj, args);
+                    result = method.invoke(instance, args);
                 } else if (parameterTypes == null && args == null) {
                     Method method = cls.getMethod(methodName);
-                    result = method.invoke(invokObj);
+                    result = method.invoke(instance);
                 }
             } catch (Exception e) {
             }
