@@ -51,20 +51,20 @@ public class ThirdSdkShare implements IShare {
 
     @Override
     public void init(Context context, JSONObject sdkInitInfo) {
-        Class<?>[] classzs = new Class<?>[] {
+        Class<?>[] types = new Class<?>[] {
                 Context.class, JSONObject.class
         };
-        Object info[] = new Object[] {
+        Object[] args = new Object[] {
                 context, sdkInitInfo
         };
         for (int i = 0; i < mShareList.size(); i++) {
-            ThirdSdkReflect.invoke(mShareList.get(i), "init", classzs, info);
+            ThirdSdkReflect.invoke(mShareList.get(i), "init", types, args);
         }
         // With YYB_SHARE listed, the WX and QQ SDKs are initialised too, since the type check
         // and the dialog may route to them.
         if (mShareList.contains(FIELD_YYB_SHARE)) {
-            ThirdSdkReflect.invoke(FIELD_WX_SHARE, "init", classzs, info);
-            ThirdSdkReflect.invoke(FIELD_QQ_SHARE, "init", classzs, info);
+            ThirdSdkReflect.invoke(FIELD_WX_SHARE, "init", types, args);
+            ThirdSdkReflect.invoke(FIELD_QQ_SHARE, "init", types, args);
         }
     }
 
@@ -122,13 +122,13 @@ public class ThirdSdkShare implements IShare {
             // A positive scene means the target is fully chosen, so the SDK is called directly.
             // Otherwise a dialog offers only that SDK's targets.
             if (shareInfo.getScene() > 0) {
-                Class<?>[] classzs = new Class<?>[] {
+                Class<?>[] types = new Class<?>[] {
                         Context.class, ZenShareInfo.class, IPluginCallback.class
                 };
-                Object info[] = new Object[] {
+                Object[] args = new Object[] {
                         context, shareInfo, mCallback
                 };
-                ThirdSdkReflect.invoke(sdkname, "share", classzs, info);
+                ThirdSdkReflect.invoke(sdkname, "share", types, args);
             } else {
                 ArrayList<ShareIcon> list = new ArrayList<ShareIcon>();
                 if (sdkname.toUpperCase(Locale.ROOT).equals(FIELD_WX_SHARE)) {
@@ -170,7 +170,7 @@ public class ThirdSdkShare implements IShare {
         }
     }
 
-    private void showShareDialog(final ArrayList<ShareIcon> ShareIcons, final ZenShareInfo shareInfo) {
+    private void showShareDialog(final ArrayList<ShareIcon> shareIcons, final ZenShareInfo shareInfo) {
         // Views are built through runOnMainThread because Android only allows UI work on the main
         // thread.
         AndroidUtils.runOnMainThread(new Runnable() {
@@ -181,7 +181,7 @@ public class ThirdSdkShare implements IShare {
                 mDialog.setCanceledOnTouchOutside(true);
                 GridView gv =
                         (GridView) mDialog.findViewById(R.id.gv_share);
-                ShareAdapter adapter = new ShareAdapter(ShareIcons);
+                ShareAdapter adapter = new ShareAdapter(shareIcons);
                 gv.setAdapter(adapter);
                 gv.setOnItemClickListener(getOnItemClickListener(shareInfo));
             }
@@ -226,37 +226,37 @@ public class ThirdSdkShare implements IShare {
 
                 mDialog.dismiss();
 
-                Class<?>[] classzs = new Class<?>[] {
+                Class<?>[] types = new Class<?>[] {
                         Context.class, ZenShareInfo.class, IPluginCallback.class
                 };
-                Object info[] = new Object[] {
+                Object[] args = new Object[] {
                         mContext, shareInfo, mCallback
                 };
                 // The type is upper-cased to match the FIELD names. The class lookup lowercases it
                 // again, so both forms resolve to the same class.
                 ThirdSdkReflect.invoke(shareInfo.getType().toUpperCase(Locale.ROOT),
-                        "share", classzs, info);
+                        "share", types, args);
                 mDialog.dismiss();
             }
         };
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Class<?>[] classzs = new Class<?>[] {
+        Class<?>[] types = new Class<?>[] {
                 int.class, int.class, Intent.class
         };
-        Object info[] = new Object[] {
+        Object[] args = new Object[] {
                 requestCode, resultCode, data
         };
         // With YYB_SHARE listed, QQ_SHARE also receives activity results, because its SDK is
         // initialised in that case.
         for (int i = 0; i < mShareList.size(); i++) {
             ThirdSdkReflect
-                    .invoke(mShareList.get(i), "onActivityResult", classzs, info);
+                    .invoke(mShareList.get(i), "onActivityResult", types, args);
         }
         if (mShareList.contains(FIELD_YYB_SHARE)) {
             ThirdSdkReflect.invoke(FIELD_QQ_SHARE,
-                    "onActivityResult", classzs, info);
+                    "onActivityResult", types, args);
         }
     }
 
