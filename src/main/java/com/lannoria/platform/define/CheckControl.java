@@ -17,7 +17,7 @@ public class CheckControl {
     //禁止调用ad广告
     public static boolean prohibitOpenAD() {
 
-        return containMZ() ? true : containOppo() ? true : false;
+        return containMZ() || containOppo();
     }
 
     //禁止调用发验证码或取验证码
