@@ -126,8 +126,6 @@ public class ThirdSdkAnalytics implements IAnalytics, IAnalyticsGame, IUtAnalyti
 
     @Override
     public void buy(String item, int counts, double price) {
-        // The trailing comma is legal in an array initializer, and the array still holds exactly
-        // three types.
         Class<?>[] param = new Class<?>[]{ String.class, int.class, double.class, };
         Object[] args = new Object[]{ item, counts, price};
         for (int i=0; i<mAnalyticsList.size(); i++) {
@@ -146,7 +144,6 @@ public class ThirdSdkAnalytics implements IAnalytics, IAnalyticsGame, IUtAnalyti
 
     @Override
     public void bonus(double coins, int source) {
-        // The trailing comma leaves a two-element array, double then int.
         Class<?>[] param = new Class<?>[]{ double.class, int.class, };
         Object[] args = new Object[]{ coins, source};
         for (int i=0; i<mAnalyticsList.size(); i++) {
