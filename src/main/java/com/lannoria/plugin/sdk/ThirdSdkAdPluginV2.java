@@ -51,7 +51,7 @@ public class ThirdSdkAdPluginV2 implements IAdPluginV2 {
      * @param jsonObject
      */
     public void init(Context context, IPluginCallback iPluginCallback, JSONObject jsonObject) {
-        invoke2("init", context, iPluginCallback, jsonObject);
+        invokeWithCallback("init", context, iPluginCallback, jsonObject);
     }
 
     /**
@@ -60,22 +60,22 @@ public class ThirdSdkAdPluginV2 implements IAdPluginV2 {
      * @param jsonObject
      */
     public void hasReady(Context context, IPluginCallback iPluginCallback, JSONObject jsonObject) {
-        invoke2("hasReady", context, iPluginCallback, jsonObject);
+        invokeWithCallback("hasReady", context, iPluginCallback, jsonObject);
     }
 
     @Override
     public void showBanner(Context context, IPluginCallback iPluginCallback, JSONObject jsonObject) {
-        invoke2("showBanner", context, iPluginCallback, jsonObject);
+        invokeWithCallback("showBanner", context, iPluginCallback, jsonObject);
     }
 
     @Override
     public void showInterstitial(Context context, IPluginCallback iPluginCallback, JSONObject jsonObject) {
-        invoke2("showInterstitial", context, iPluginCallback, jsonObject);
+        invokeWithCallback("showInterstitial", context, iPluginCallback, jsonObject);
     }
 
     @Override
     public void showVideoAd(Context context, IPluginCallback iPluginCallback, JSONObject jsonObject) {
-        invoke2("showVideoAd", context, iPluginCallback, jsonObject);
+        invokeWithCallback("showVideoAd", context, iPluginCallback, jsonObject);
     }
 
     public int getType() {
@@ -86,7 +86,7 @@ public class ThirdSdkAdPluginV2 implements IAdPluginV2 {
 
     @Override
     public void preparative(Context context, IPluginCallback iPluginCallback, JSONObject jsonObject) {
-        invoke2("preparative", context, iPluginCallback, jsonObject);
+        invokeWithCallback("preparative", context, iPluginCallback, jsonObject);
     }
 
 
@@ -105,7 +105,7 @@ public class ThirdSdkAdPluginV2 implements IAdPluginV2 {
      * All callback-style calls share this three-parameter signature, Context, IPluginCallback,
      * JSONObject, in this order.
      */
-    private Object invoke2(String methodName, Context context, IPluginCallback iPluginCallback, JSONObject jsonObject) {
+    private Object invokeWithCallback(String methodName, Context context, IPluginCallback iPluginCallback, JSONObject jsonObject) {
         Class<?>[] params = new Class<?>[]{Context.class, IPluginCallback.class, JSONObject.class};
         Object[] args = new Object[]{context, iPluginCallback, jsonObject};
         return invoke(methodName, params, args);
