@@ -194,16 +194,16 @@ public class ZenBaseInfo implements Parcelable {
         return mPaySupport;
     }
 
-    public void setAnalytics(String usePlatform) {
-        mAnalytics = usePlatform;
+    public void setAnalytics(String analytics) {
+        mAnalytics = analytics;
     }
 
     public String getAnalytics() {
         return mAnalytics;
     }
 
-    public void setPush(String usePlatform) {
-        mPush = usePlatform;
+    public void setPush(String push) {
+        mPush = push;
     }
 
     public String getPush() {

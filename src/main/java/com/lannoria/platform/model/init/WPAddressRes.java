@@ -30,8 +30,8 @@ public class WPAddressRes implements Parcelable {
         return mRet;
     }
 
-    public void setPList(ArrayList<WProxyAddress> sList) {
-        mPList = sList;
+    public void setPList(ArrayList<WProxyAddress> pList) {
+        mPList = pList;
     }
 
     public ArrayList<WProxyAddress> getAddressList() {

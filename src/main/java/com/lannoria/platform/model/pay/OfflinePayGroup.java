@@ -127,10 +127,10 @@ public class OfflinePayGroup implements Parcelable {
     public void buildPayListArray() {
         if (null != mPayInfos) {
             mPayListArray = new SparseArray<>(mPayInfos.size());
-            OfflinePayList temp;
+            OfflinePayList payList;
             for (int i=0; i < mPayInfos.size(); i++) {
-                temp = mPayInfos.get(i);
-                mPayListArray.put(temp.getPayType(), temp);
+                payList = mPayInfos.get(i);
+                mPayListArray.put(payList.getPayType(), payList);
             }
         }
     }
