@@ -123,9 +123,9 @@ public class ZGDownload implements IDownload {
     }
 
     @Override
-    public synchronized void resumeDownload(IDownloadListener l) {
+    public synchronized void resumeDownload(IDownloadListener listener) {
         for (Map.Entry<String, IDownloadListener> entry : mListeners.entrySet()) {
-            if (entry.getValue() == l) {
+            if (entry.getValue() == listener) {
                 resumeDownload(entry.getKey());
             }
         }
