@@ -349,7 +349,7 @@ public class LannoRiaPay {
 								// On prepay success the server is told MMYASUO_PRE_PAY_SUCCESS
 								// even when the status was SUCCEED. The same pay type then
 								// proceeds.
-								paySDK1(payType);
+								startSDKPay(payType);
 							} else {
 								new RequestApi().notifyPayResult(mPayInfo,
 										payType.getPayType(),
@@ -363,7 +363,7 @@ public class LannoRiaPay {
 										payTypeStr);
 								payType.setPayType(dispatcher.getType());
 								payType.setPaymentId(null);
-								paySDK1(payType);
+								startSDKPay(payType);
 							}
 						}
 					}, payType.getPayInfo(), payType.getPaymentId() };
@@ -371,12 +371,12 @@ public class LannoRiaPay {
 			dispatcher.invoke("prepay", types, args);
 
 		} else {
-			paySDK1(payType);
+			startSDKPay(payType);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	private void paySDK1(final SDKPayType payType) {
+	private void startSDKPay(final SDKPayType payType) {
 		IPluginCallback callback = new IPluginCallback() {
 			public void onFinished(ZenErrorCode status, String contract) {
 				reportOffline(payType.getPaymentId(), payType.getPayType(), status, contract);
@@ -542,7 +542,7 @@ public class LannoRiaPay {
 						payTypeStr);
 				sdkPayType.setPayType(dispatcher.getType());
 				sdkPayType.setPaymentId(null);
-				paySDK1(sdkPayType);
+				startSDKPay(sdkPayType);
 				return;
 			}
 			if (!isDefault) {
