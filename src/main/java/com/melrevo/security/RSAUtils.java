@@ -92,15 +92,7 @@ public class RSAUtils {
         cipher.init(Cipher.ENCRYPT_MODE, privateKey);
 
         int blockSize = 117;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // 按块处理，末块可不足 blockSize
-        for (int offSet = 0; offSet < data.length; offSet += blockSize) {
-            byte[] cache = cipher.doFinal(data, offSet, Math.min(blockSize, data.length - offSet));
-            out.write(cache, 0, cache.length);
-        }
-        byte[] result = out.toByteArray();
-        out.close();
-        return result;
+        return doFinalInBlocks(cipher, data, blockSize);
     }
 
     static byte[] decryptByPrivateKey(byte[] data, String priKey) throws Exception {
@@ -115,15 +107,7 @@ public class RSAUtils {
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
 
         int blockSize = 128;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // 按块处理，末块可不足 blockSize
-        for (int offSet = 0; offSet < data.length; offSet += blockSize) {
-            byte[] cache = cipher.doFinal(data, offSet, Math.min(blockSize, data.length - offSet));
-            out.write(cache, 0, cache.length);
-        }
-        byte[] result = out.toByteArray();
-        out.close();
-        return result;
+        return doFinalInBlocks(cipher, data, blockSize);
     }
 
     static byte[] encryptByPublicKey(byte[] data, String pubKey) throws Exception {
@@ -138,15 +122,7 @@ public class RSAUtils {
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
         int blockSize = 117;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // 按块处理，末块可不足 blockSize
-        for (int offSet = 0; offSet < data.length; offSet += blockSize) {
-            byte[] cache = cipher.doFinal(data, offSet, Math.min(blockSize, data.length - offSet));
-            out.write(cache, 0, cache.length);
-        }
-        byte[] result = out.toByteArray();
-        out.close();
-        return result;
+        return doFinalInBlocks(cipher, data, blockSize);
     }
 
     static byte[] decryptByPublicKey(byte[] data, String pubKey) throws Exception {
@@ -158,8 +134,14 @@ public class RSAUtils {
         cipher.init(Cipher.DECRYPT_MODE, publicKey);
 
         int blockSize = 128;
+        return doFinalInBlocks(cipher, data, blockSize);
+    }
+
+    /*
+     * 按块处理，末块可不足 blockSize
+     */
+    private static byte[] doFinalInBlocks(Cipher cipher, byte[] data, int blockSize) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // 按块处理，末块可不足 blockSize
         for (int offSet = 0; offSet < data.length; offSet += blockSize) {
             byte[] cache = cipher.doFinal(data, offSet, Math.min(blockSize, data.length - offSet));
             out.write(cache, 0, cache.length);
