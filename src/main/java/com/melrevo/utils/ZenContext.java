@@ -64,9 +64,7 @@ public class ZenContext {
 
     public File getFilesDir(String dirPath) {
         synchronized (mSync) {
-            if (mFilesDir == null || !mFilesDir.equals(new File(dirPath, "files"))) {
-                mFilesDir = new File(dirPath, "files");
-            }
+            mFilesDir = new File(dirPath, "files");
             if (!mFilesDir.exists()) {
                 if (!mFilesDir.mkdirs()) {
                     // mkdirs can fail if someone else created the directory
@@ -110,9 +108,7 @@ public class ZenContext {
 
     private File getPreferencesDir(String dirPath) {
         synchronized (mSync) {
-            if (mPreferencesDir == null || !mPreferencesDir.equals(new File(dirPath, "shared_prefs"))) {
-                mPreferencesDir = new File(dirPath, "shared_prefs");
-            }
+            mPreferencesDir = new File(dirPath, "shared_prefs");
             return mPreferencesDir;
         }
     }

@@ -62,9 +62,7 @@ public class ZenContext {
 
     public File getFilesDir(String dataDir) {
         synchronized (mSync) {
-            if (mFilesDir == null || !mFilesDir.equals(new File(dataDir, "files"))) {
-                mFilesDir = new File(dataDir, "files");
-            }
+            mFilesDir = new File(dataDir, "files");
             if (!mFilesDir.exists()) {
                 if (!mFilesDir.mkdirs()) {
                     // Another caller may have created it in the meantime
@@ -107,9 +105,7 @@ public class ZenContext {
 
     private File getPreferencesDir(String path) {
         synchronized (mSync) {
-            if (mPreferencesDir == null || !mPreferencesDir.equals(new File(path, "shared_prefs"))) {
-                mPreferencesDir = new File(path, "shared_prefs");
-            }
+            mPreferencesDir = new File(path, "shared_prefs");
             return mPreferencesDir;
         }
     }
