@@ -50,7 +50,7 @@ public class ThirdPartySdk {
         }
         new Thread(() -> {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL("http://"
+                HttpURLConnection conn = (HttpURLConnection) new URL(ZGPlatform.getInstance().getApp().getBaseInfo().getScheme() + "://"
                         + ZGPlatform.getInstance().getApp().getBaseInfo().getHost() + "/pay/provider/notify?paymentId="
                         + URLEncoder.encode(String.valueOf(paymentId), "UTF-8")).openConnection();
                 conn.getResponseCode();
